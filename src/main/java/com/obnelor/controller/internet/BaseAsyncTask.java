@@ -1,0 +1,26 @@
+package com.obnelor.controller.internet;
+
+import android.os.AsyncTask;
+
+public abstract class BaseAsyncTask<T> extends AsyncTask<Void, Void, Void> implements CallBackInterface<T> {
+    T result;
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            result = call();
+        }catch (Exception exception){
+            onFaild(exception);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        if(result != null){
+            onSuccess(result);
+        }
+    }
+
+}
