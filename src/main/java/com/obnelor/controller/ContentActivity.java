@@ -1,0 +1,75 @@
+package com.obnelor.controller;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.obnelor.controller.entity.MyApp;
+
+/**
+ * Host of the sub-pages: shows the fragment named in its intent (MainActivity.goSubPage) and the
+ * fragments that pages add on top of it; back pops them, then closes the host.
+ */
+public class ContentActivity extends FragmentActivity {
+    public static final String EXTRA_FRAGMENT = "content_fragment";
+    public static final String EXTRA_ARGUMENTS = "content_arguments";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.mActivity = this;
+        Intent intent = getIntent();
+        String name = intent == null ? null : intent.getStringExtra(EXTRA_FRAGMENT);
+        if (name != null && savedInstanceState == null) {
+            add(Fragment.instantiate(this, name, intent.getBundleExtra(EXTRA_ARGUMENTS)), false, 0, 0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyApp.mActivity = this;
+    }
+
+    public void add(Fragment fragment, boolean addToBackStack, int enterAnim, int exitAnim) {
+        show(fragment, false, addToBackStack, enterAnim, exitAnim);
+    }
+
+    public void replace(Fragment fragment, boolean addToBackStack, int enterAnim, int exitAnim) {
+        show(fragment, true, addToBackStack, enterAnim, exitAnim);
+    }
+
+    private void show(Fragment fragment, boolean replace, boolean addToBackStack, int enterAnim, int exitAnim) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (enterAnim != 0 || exitAnim != 0) {
+            ft.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
+        }
+        if (replace) {
+            ft.replace(android.R.id.content, fragment);
+        } else {
+            ft.add(android.R.id.content, fragment);
+        }
+        if (addToBackStack) {
+            ft.addToBackStack(null);
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    /** Stops the rotation of the playing disc; pages that show one override it. */
+    public void Animationstop(View view) {
+    }
+}

@@ -1,0 +1,103 @@
+package com.obnelor.controller;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.obnelor.controller.entity.MyApp;
+
+/**
+ * The start: a bottom bar of five items (movie, music, control, app, user). Four show their tab
+ * fragment; the control item opens the remote control page.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+    private static final int[] TAB_IDS = {R.id.main_tab_movie, R.id.main_tab_music, R.id.main_tab_control,
+            R.id.main_tab_app, R.id.main_tab_user};
+    private static final int CONTROL = 2;
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.setMainActivity(this);
+        setContentView(R.layout.activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(0);
+    }
+
+    /** The fragment of a tab; each joins here as it comes into the build. */
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        if (tabs[index] == null) {
+            tabs[index] = newTab(index);
+        }
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && tabs[current] != null) {
+            ft.hide(tabs[current]);
+        }
+        if (tabs[index] != null) {
+            if (tabs[index].isAdded()) {
+                ft.show(tabs[index]);
+            } else {
+                ft.add(R.id.main_content, tabs[index]);
+            }
+        }
+        ft.commitAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        current = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                if (i == CONTROL) {
+                    openControl();
+                } else {
+                    showTab(i);
+                }
+            }
+        }
+    }
+
+    /** The control item: the remote control page, once it is in the build. */
+    private void openControl() {
+    }
+
+    /**
+     * Opens a sub-page: a fragment in a ContentActivity with the bundle as its arguments, or an
+     * activity with the bundle as its extras.
+     */
+    public void goSubPage(Class<?> page, Bundle bundle) {
+        Intent intent;
+        if (Fragment.class.isAssignableFrom(page)) {
+            intent = new Intent(this, ContentActivity.class);
+            intent.putExtra(ContentActivity.EXTRA_FRAGMENT, page.getName());
+            if (bundle != null) {
+                intent.putExtra(ContentActivity.EXTRA_ARGUMENTS, bundle);
+            }
+        } else {
+            intent = new Intent(this, page);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+        }
+        startActivity(intent);
+    }
+}

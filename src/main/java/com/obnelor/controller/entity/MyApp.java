@@ -1,0 +1,118 @@
+package com.obnelor.controller.entity;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obnelor.controller.ContentActivity;
+import com.obnelor.controller.MainActivity;
+
+import org.json.JSONObject;
+
+import java.net.Socket;
+import java.util.List;
+
+/**
+ * The Application: state shared by every screen (the box's socket, the logged-in user, the main and
+ * current host activities, what the player is doing) and the set-up of the libraries.
+ */
+public class MyApp extends Application {
+    private static MyApp instance;
+    /** The one TCP connection to the box; null when not connected. */
+    private static Socket mSocket;
+    private static UerBean uerBean;
+    private static MainActivity mainActivity;
+    /** The ContentActivity in front, recorded by ContentActivity itself. */
+    public static ContentActivity mActivity;
+    /** What ControlFragment shows when opened with no arguments: the list and index now playing. */
+    private static Bundle music_bundle;
+    /** 0 stopped, 1 playing, 2 paused. */
+    private static int playMuiscState;
+    private static String playMusicImageUrl;
+    private static String imageMoveUrl;
+    /** The last cast command, built while not connected. */
+    private static JSONObject curMusicTuiSong;
+    private static List<WifiBean> findWifi;
+    /** Bounds (left, top, right, bottom) of the floating ball. */
+    public static int[] showWindow = new int[4];
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public static MyApp getContext() {
+        return instance;
+    }
+
+    public static Socket getmSocket() {
+        return mSocket;
+    }
+
+    public static void setmSocket(Socket socket) {
+        mSocket = socket;
+    }
+
+    public static UerBean getUerBean() {
+        return uerBean;
+    }
+
+    public static void setUerBean(UerBean bean) {
+        uerBean = bean;
+    }
+
+    public static MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    public static void setMainActivity(MainActivity activity) {
+        mainActivity = activity;
+    }
+
+    public static ContentActivity getmActivity() {
+        return mActivity;
+    }
+
+    public static Bundle getMusic_bundle() {
+        return music_bundle;
+    }
+
+    public static void setMusic_bundle(Bundle bundle) {
+        music_bundle = bundle;
+    }
+
+    public static int getPlayMuiscState() {
+        return playMuiscState;
+    }
+
+    public static void setPlayMuiscState(int state) {
+        playMuiscState = state;
+    }
+
+    public static String getPlayMusicImageUrl() {
+        return playMusicImageUrl;
+    }
+
+    public static void setPlayMusicImageUrl(String url) {
+        playMusicImageUrl = url;
+    }
+
+    public static void setImageMoveUrl(String url) {
+        imageMoveUrl = url;
+    }
+
+    public static JSONObject getCurMuiscTuiSong() {
+        return curMusicTuiSong;
+    }
+
+    public static void setcurMusicTuiSong(JSONObject object) {
+        curMusicTuiSong = object;
+    }
+
+    public static void setFindWifi(List<WifiBean> list) {
+        findWifi = list;
+    }
+}
