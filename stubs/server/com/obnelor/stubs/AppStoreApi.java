@@ -1,7 +1,7 @@
 package com.obnelor.stubs;
 
 /**
- * Stand-in for the app-store API (openapi.shafa.com).
+ * Stand-in for the app-store API (openapi.shafa.com) and the vendor API's app endpoints (hot and top lists, app history).
  */
 final class AppStoreApi {
     private AppStoreApi() {

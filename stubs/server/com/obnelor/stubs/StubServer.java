@@ -39,7 +39,9 @@ public final class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
             StubServer s = new StubServer();
-            VendorApi.register(s);
+            AccountApi.register(s);
+            LikesApi.register(s);
+            SoundApi.register(s);
             AppStoreApi.register(s);
             MusicApi.register(s);
             HiFiApi.register(s);

@@ -1,7 +1,7 @@
 package com.obnelor.stubs;
 
 /**
- * Stand-in for the video data that utils.QQMovies_Data reads.
+ * Stand-in for the video data that utils.QQMovies_Data reads, and the vendor API's video likes and history.
  */
 final class VideoApi {
     private VideoApi() {
