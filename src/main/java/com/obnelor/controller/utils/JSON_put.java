@@ -11,6 +11,7 @@ import com.obnelor.controller.entity.DailySongs;
 import com.obnelor.controller.entity.GeRenXiuGaiBean;
 import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.internet.NetURL;
 import com.obnelor.controller.view.XListView;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -112,7 +113,7 @@ public class JSON_put {
         formEncodingBuilder.add("user_id", user_id);
         RequestBody formBody = formEncodingBuilder.build();
 
-        Request request = new Request.Builder().post(formBody).url("https://app.vendor.example/vip/getVipByUid").build();
+        Request request = new Request.Builder().post(formBody).url(NetURL.ACTIVATION_CODE).build();
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
 
