@@ -176,6 +176,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 						tv_updown.setText(getResources().getString(R.string.sound_9));
 						tv_updown.setBackground(getResources().getDrawable(R.drawable.shape_sms_up));
 						break;
+					case SMS_ok:
+						UserMes sms = (UserMes) msg.obj;
+						DensityUtil.makeText(sms.getMsg());
+						break;
 					case SMS_err:
 						// 发送失败时结束倒计时
 						countdown = -2;
