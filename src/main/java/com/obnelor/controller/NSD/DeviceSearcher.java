@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.util.UUID;
 
 /**
@@ -25,6 +26,11 @@ public abstract class DeviceSearcher extends Thread {
             // its own search request, which the loop below filters out.
             multicastSocket = new MulticastSocket(30001);
             group = InetAddress.getByName("239.0.0.1");
+            // The interface named by this setting (loopback in runs and tests); unset, the default.
+            String nif = System.getProperty("obnelor.multicast.interface");
+            if (nif != null) {
+                multicastSocket.setNetworkInterface(NetworkInterface.getByName(nif));
+            }
             multicastSocket.joinGroup(group);
         } catch (IOException e) {
             e.printStackTrace();

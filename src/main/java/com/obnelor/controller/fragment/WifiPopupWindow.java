@@ -223,6 +223,7 @@ public class WifiPopupWindow extends PopupWindow implements View.OnClickListener
         this.wifi_popuwindow_list.setOnItemClickListener(this);
 
         this.btn_close.setOnClickListener(this);
+        this.btn_search.setOnClickListener(this);
 
         setContentView(this.mview);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -290,6 +291,14 @@ public class WifiPopupWindow extends PopupWindow implements View.OnClickListener
                 showControl();
                 dismiss();
                 deviceSearcherm.interrupt();
+                break;
+            case R.id.btn_search:
+                new Thread() {
+                    @Override
+                    public void run() {
+                        deviceSearcherm.startSearch();
+                    }
+                }.start();
                 break;
         }
     }

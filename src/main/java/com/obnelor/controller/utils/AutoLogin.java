@@ -85,7 +85,7 @@ public class AutoLogin {
             return;
         }
         SharePreferenceUtil sp = new SharePreferenceUtil();
-        final String ip = sp.getString("");
+        final String ip = sp.getString("ip");
         String state = sp.getString("state");
         if (TextUtils.isEmpty(state) == false) {
             if ("open".equals(state)) {

@@ -1059,9 +1059,6 @@ public class JSON_put {
                 while ((len = in.read(buff, 0, buff.length)) != -1) {
                     sb.append(new String(buff, 0, len, "UTF-8"));
                 }
-                // Closing the socket's input stream closes the socket as well, so the shared
-                // socket from MyApp cannot be used again afterwards.
-                in.close();
                 return sb.toString();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -1078,8 +1075,8 @@ public class JSON_put {
     }
 
     /**
-     * Writes the request and waits on the calling thread for one reply line; returns null only
-     * when there is no socket.
+     * Writes the request and waits on the calling thread for one reply line; returns null when
+     * there is no socket or the box closed the connection.
      */
     public static String putData(JSONObject jsonObject) throws IOException {
         String msg = null;
@@ -1099,13 +1096,8 @@ public class JSON_put {
             // The reader is built over the socket's input stream with the platform default
             // charset, while the request is written as UTF-8.
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            // 等待读到第一行非空回复
+            // 等待读到第一行回复; null when the box closed the connection
             msg = in.readLine();
-            // Keeps reading until readLine returns a line, so the caller never gets null back once
-            // a socket is present; a null result means no socket was set.
-            while (msg == null) {
-                msg = in.readLine();
-            }
         }
 
         return msg;

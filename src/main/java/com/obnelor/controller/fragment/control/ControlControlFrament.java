@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.obnelor.controller.BaseFragment;
 import com.obnelor.controller.R;
@@ -148,8 +149,8 @@ public class ControlControlFrament extends BaseFragment implements View.OnTouchL
     }
 
     /**
-     * With no socket the command is dropped. The search popup opens at most once per two such
-     * attempts, because addWifiFrament toggles, and action "9" never opens it.
+     * With no socket the command is dropped and the search popup opens, unless it is already open;
+     * action "9" never opens it.
      */
     private void sendParam(String curAction, String gesture, String mode) {
         if (MyApp.getmSocket() != null) {
@@ -166,9 +167,6 @@ public class ControlControlFrament extends BaseFragment implements View.OnTouchL
                     showSearch();
                     addWifiFrament =true;
                 }
-                else {
-                    addWifiFrament =false;
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,6 +176,12 @@ public class ControlControlFrament extends BaseFragment implements View.OnTouchL
 
     private void showSearch() {//弹出搜索窗口
         wifiPopupWindow=new WifiPopupWindow(mActivity);
+        wifiPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                addWifiFrament = false;
+            }
+        });
         wifiPopupWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 }
