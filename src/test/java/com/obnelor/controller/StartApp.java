@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obnelor.stubs.BoxStub;
 import com.obnelor.stubs.StubServer;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        BoxStub.start();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ShadowLooper.idleMainLooper();
         System.out.println("=== " + main.getClass().getSimpleName() + " ===");
