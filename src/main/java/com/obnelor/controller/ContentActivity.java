@@ -6,9 +6,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.utils.Voince;
 
 /**
  * Host of the sub-pages: shows the fragment named in its intent (MainActivity.goSubPage) and the
@@ -17,6 +19,8 @@ import com.obnelor.controller.entity.MyApp;
 public class ContentActivity extends FragmentActivity {
     public static final String EXTRA_FRAGMENT = "content_fragment";
     public static final String EXTRA_ARGUMENTS = "content_arguments";
+    private final Voince voince = new Voince() {
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,17 @@ public class ContentActivity extends FragmentActivity {
         } else {
             finish();
         }
+    }
+
+    /** The volume keys go to the box (Voince). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return voince.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return voince.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     /** Stops the rotation of the playing disc; pages that show one override it. */

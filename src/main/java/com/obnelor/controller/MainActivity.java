@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.ControlFragment;
+import com.obnelor.controller.utils.Voince;
+import com.obnelor.controller.view.FloatingImage;
 
 /**
  * The start: a bottom bar of five items (movie, music, control, app, user). Four show their tab
@@ -18,6 +22,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private static final int CONTROL = 2;
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int current = -1;
+    private final Voince voince = new Voince() {
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +34,32 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+        FloatingImage floating = (FloatingImage) findViewById(R.id.main_floating);
+        floating.setView(findViewById(R.id.main_bottom_bar));
+        floating.setOpenWindowInterface(new FloatingImage.OpenWindowInterface() {
+            @Override
+            public void open() {
+                openControl();
+            }
+        });
+    }
+
+    /** The floating mini-player shows while music plays or is paused. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        findViewById(R.id.main_floating).setVisibility(MyApp.getPlayMuiscState() != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The volume keys go to the box (Voince). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return voince.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return voince.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     /** The fragment of a tab; each joins here as it comes into the build. */
@@ -76,8 +108,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** The control item: the remote control page, once it is in the build. */
+    /** The control item and the floating mini-player: the remote control page. */
     private void openControl() {
+        goSubPage(ControlFragment.class, null);
     }
 
     /**

@@ -66,15 +66,13 @@ public class FloatingImage extends FrameLayout {
                 lastX = rawX;
                 lastY = rawY;
                 // dx holds the horizontal press position; UP compares it with mx, the last
-                // horizontal move position.
-                dx = (int) event.getRawX();
+                // horizontal move position, which starts at the press.
+                mx = dx = (int) event.getRawX();
                 break;
             //手指离开屏幕
             case MotionEvent.ACTION_UP:
                 BLog.e("移动距离:",Math.abs(mx-dx)+"");
-                // A tap is a horizontal travel under 10 px; vertical travel is not counted. mx
-                // keeps its value from the last gesture when there was no MOVE, so a plain tap can
-                // miss this test.
+                // A tap is a horizontal travel under 10 px; vertical travel is not counted.
                 if(Math.abs(mx-dx)<10 && openWindowInterfacem != null){
                     openWindowInterfacem.open();
                 }

@@ -1,0 +1,159 @@
+package com.obnelor.controller.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obnelor.controller.BaseFragment;
+import com.obnelor.controller.R;
+import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.control.ControlControlFrament;
+import com.obnelor.controller.fragment.webfragment.ControlMorePopupWindow;
+import com.obnelor.controller.utils.JSON_put;
+import com.obnelor.controller.utils.SharePreferenceUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 遥控页: page 0 is the D-pad (ControlControlFrament), page 1 the music control. Arguments
+ * "currentSelectPage", "playlist" and "index"; with none it shows what MyApp.getMusic_bundle() holds.
+ * The title's right icon opens the "more" menu.
+ */
+public class ControlFragment extends BaseFragment implements View.OnClickListener {
+    private final Fragment[] pages = new Fragment[2];
+    private int selectPage;
+    private ControlMorePopupWindow morePopupWindow;
+    private boolean isLike;
+    private int micVoice = 5;
+
+    public ControlFragment() {
+    }
+
+    @Override
+    protected int getContentViewRes() {
+        return R.layout.fragment_control;
+    }
+
+    @Override
+    protected void initView() {
+        Bundle bundle = getArguments() != null ? getArguments() : MyApp.getMusic_bundle();
+        selectPage = bundle == null ? 0 : bundle.getInt("currentSelectPage", 0);
+        ((TextView) mView.findViewById(R.id.title_name)).setText(R.string.device_remote);
+        ImageView more = (ImageView) mView.findViewById(R.id.title_right_iv);
+        more.setImageResource(R.mipmap.device_more);
+        more.setOnClickListener(this);
+        mView.findViewById(R.id.title_left_iv).setOnClickListener(this);
+        mView.findViewById(R.id.control_tab_control).setOnClickListener(this);
+        mView.findViewById(R.id.control_tab_music).setOnClickListener(this);
+        if (pages[0] == null) {
+            pages[0] = new ControlControlFrament();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.control_pages, pages[0]);
+            ft.commitAllowingStateLoss();
+        }
+        showPage(selectPage);
+    }
+
+    private void showPage(int page) {
+        if (pages[page] == null) {
+            return;
+        }
+        selectPage = page;
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] != null) {
+                if (i == page) {
+                    ft.show(pages[i]);
+                } else {
+                    ft.hide(pages[i]);
+                }
+            }
+        }
+        ft.commitAllowingStateLoss();
+        mView.findViewById(R.id.control_tab_control).setSelected(page == 0);
+        mView.findViewById(R.id.control_tab_music).setSelected(page == 1);
+    }
+
+    /**
+     * what 3 and 260: the track is liked; 5: the MusicInfo now playing; 6: the cast command built
+     * while not connected; 909: the player binder.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 3:
+                case 260:
+                    isLike = true;
+                    showLike();
+                    break;
+            }
+        }
+    };
+
+    private void showLike() {
+        if (morePopupWindow != null) {
+            morePopupWindow.getId_control_music_like_image().setImageResource(isLike ? R.mipmap.control_like_on : R.mipmap.control_like_off);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.id.title_left_iv:
+                    mActivity.onBackPressed();
+                    break;
+                case R.id.control_tab_control:
+                    showPage(0);
+                    break;
+                case R.id.control_tab_music:
+                    showPage(1);
+                    break;
+                case R.id.title_right_iv:
+                    morePopupWindow = new ControlMorePopupWindow(mActivity, selectPage, this);
+                    showLike();
+                    morePopupWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    break;
+                case R.id.id_control_control_two_five://2.5 (upmix) on/off, as on the user page
+                    SharePreferenceUtil spf = new SharePreferenceUtil();
+                    int onOff = spf.getInt("onOff") == 1 ? 0 : 1;
+                    spf.saveInt("onOff", onOff);
+                    JSONObject js = new JSONObject();
+                    js.put("curMode", 9);
+                    js.put("curAction", 2);
+                    js.put("onOff", onOff);
+                    JSON_put.putParse(js);
+                    break;
+                case R.id.id_control_control_hdmi:
+                    final HdmiPopupWindow hdmiPopupWindow = new HdmiPopupWindow(mActivity);
+                    hdmiPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            hdmiPopupWindow.threadInterrupt();
+                        }
+                    });
+                    morePopupWindow.dismiss();
+                    hdmiPopupWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    break;
+                case R.id.id_control_mic:
+                    JSON_put.putParse(JSON_put.switch_mic());
+                    break;
+                case R.id.id_mic_up:
+                case R.id.id_mic_down:
+                    micVoice = Math.max(0, Math.min(10, micVoice + (v.getId() == R.id.id_mic_up ? 1 : -1)));
+                    JSON_put.putParse(JSON_put.mic_vol(String.valueOf(micVoice / 10.0)));
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
