@@ -1,0 +1,197 @@
+package com.obnelor.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obnelor.controller.NSD.DeviceBean;
+import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.ControlFragment;
+import com.obnelor.controller.fragment.WifiPopupWindow;
+import com.obnelor.controller.utils.HeartService;
+import com.obnelor.controller.utils.SharePreferenceUtil;
+import com.obnelor.controller.view.WindowsDialogRight;
+import com.obnelor.stubs.BoxStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+/** Finding, connecting to and remote-controlling the box stand-in (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BoxStub.start();
+        if (MyApp.getmSocket() != null) {
+            MyApp.getmSocket().close();
+            MyApp.setmSocket(null);
+        }
+        BoxStub.clear();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitForLine(String... parts) throws Exception {
+        waitFor(() -> BoxStub.received().stream().anyMatch(l -> {
+            for (String p : parts) {
+                if (!l.contains(p)) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Lists the box in the popup, taps it and waits for the connection. */
+    static ListView pickBox(PopupWindow popup) throws Exception {
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.wifi_popuwindow_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(BoxStub.NAME, ((DeviceBean) list.getAdapter().getItem(0)).getName());
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> MyApp.getmSocket() != null);
+        return list;
+    }
+
+    static void connect() throws Exception {
+        MyApp.setmSocket(new Socket("127.0.0.1", 17233));
+    }
+
+    @Test
+    public void popupFindsTheBoxConnectsAndDisconnects() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        WifiPopupWindow popup = new WifiPopupWindow(main);
+        popup.showAtLocation(main.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        ListView list = pickBox(popup);
+        waitForLine("\"curMode\":\"9\"", "\"curAction\":\"1\"", "\"birdos_v\":10", "\"device_type\":\"Android\"");
+        Intent service = shadowOf(main).getNextStartedService();
+        assertEquals(HeartService.class.getName(), service.getComponent().getClassName());
+        SharePreferenceUtil sp = new SharePreferenceUtil();
+        assertEquals("127.0.0.1", sp.getString("ip"));
+        assertEquals("open", sp.getString("state"));
+
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> MyApp.getmSocket() == null);
+        assertEquals("close", sp.getString("state"));
+    }
+
+    @Test
+    public void connectedPanelShowsTheBoxAndDisconnects() throws Exception {
+        connect();
+        new SharePreferenceUtil().saveString("wifiname", BoxStub.NAME);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        WindowsDialogRight.show(main);
+        ShadowLooper.idleMainLooper();
+        TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_name);
+        assertTrue(name.getText().toString().contains(BoxStub.NAME));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_disconnect).performClick();
+        waitFor(() -> "已断开连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, MyApp.getmSocket());
+        assertEquals("close", new SharePreferenceUtil().getString("state"));
+    }
+
+    @Test
+    public void heartbeatDropsTheSocketWhenTheBoxIsGone() throws Exception {
+        connect();
+        Robolectric.buildService(HeartService.class).create().startCommand(0, 1);
+        waitForLine("\"device_type\":\"Android\"");
+        BoxStub.dropClients();
+        waitFor(() -> MyApp.getmSocket() == null);
+    }
+
+    /** Opens the control page as the control tab does. */
+    static ContentActivity openControl(MainActivity main) {
+        main.findViewById(R.id.main_tab_control).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ControlFragment.class.getName(), next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
+        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    static void press(View key) {
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void dpadKeysReachTheBoxAfterConnectingFromTheRemote() throws Exception {
+        ContentActivity host = openControl(Robolectric.setupActivity(MainActivity.class));
+        View down = host.findViewById(R.id.control_down);
+        press(down);
+        pickBox(latestPopup());
+        BoxStub.clear();
+        press(down);
+        press(host.findViewById(R.id.control_center));
+        waitForLine("\"curMode\":\"4\"", "\"curAction\":\"4\"", "\"gesture\":\"down\"");
+        waitForLine("\"curMode\":\"4\"", "\"curAction\":\"4\"", "\"gesture\":\"up\"");
+        waitForLine("\"curMode\":\"4\"", "\"curAction\":\"1\"", "\"gesture\":\"up\"");
+    }
+
+    @Test
+    public void moreMenuSendsInputSourceAndMic() throws Exception {
+        connect();
+        ContentActivity host = openControl(Robolectric.setupActivity(MainActivity.class));
+        host.findViewById(R.id.title_right_iv).performClick();
+        latestPopup().getContentView().findViewById(R.id.id_control_control_hdmi).performClick();
+        latestPopup().getContentView().findViewById(R.id.c_hdmi2).performClick();
+        waitForLine("\"curMode\":\"4\"", "\"curAction\":\"11\"", "\"mode\":\"2\"");
+        host.findViewById(R.id.title_right_iv).performClick();
+        latestPopup().getContentView().findViewById(R.id.id_control_mic).performClick();
+        waitForLine("{\"curMode\":\"9\",\"curAction\":\"4\"}");
+    }
+
+    @Test
+    public void volumeKeysReachTheBox() throws Exception {
+        connect();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key));
+        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, key));
+        waitForLine("\"curAction\":\"10\"", "\"gesture\":\"down\"", "\"mode\":\"up\"");
+        waitForLine("\"curAction\":\"10\"", "\"gesture\":\"up\"", "\"mode\":\"up\"");
+    }
+
+    @Test
+    public void floatingPlayerOpensTheControlPage() throws Exception {
+        MyApp.setPlayMuiscState(1);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View floating = main.findViewById(R.id.main_floating);
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        MyApp.setPlayMuiscState(0);
+        press(floating);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ControlFragment.class.getName(), next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
+    }
+}
