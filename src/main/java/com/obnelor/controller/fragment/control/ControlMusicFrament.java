@@ -157,7 +157,7 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
         initMusicView();
 
         // The service is bound and the receiver registered only when a bundle was supplied;
-        // onDestroyView unbinds and unregisters without checking that.
+        // onDestroyView checks the same.
         if (bundle != null) {
             playList = (ArrayList<MusicInfo>) bundle.getSerializable("playlist");
             playIndex = bundle.getInt("index", 0);
@@ -272,8 +272,10 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
-        mActivity.unbindService(conn);
-        mActivity.unregisterReceiver(playServiceRecevier);
+        if (bundle != null) {
+            mActivity.unbindService(conn);
+            mActivity.unregisterReceiver(playServiceRecevier);
+        }
         super.onDestroyView();
         Animationstop(music_play_image);
     }
