@@ -20,7 +20,7 @@ public abstract class BaseSong extends Song {
     }
 
     @Override
-    protected String getAlbumName() {
+    public String getAlbumName() {
         return super.getAlbumName();
     }
 
@@ -35,12 +35,12 @@ public abstract class BaseSong extends Song {
     }
 
     @Override
-    protected String getArtistName() {
+    public String getArtistName() {
         return super.getArtistName();
     }
 
     @Override
-    protected int getCdSerial() {
+    public int getCdSerial() {
         return super.getCdSerial();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseSong extends Song {
     }
 
     @Override
-    protected String getLyric() {
+    public String getLyric() {
         return super.getLyric();
     }
 
@@ -100,22 +100,22 @@ public abstract class BaseSong extends Song {
     }
 
     @Override
-    protected String getSingers() {
+    public String getSingers() {
         return super.getSingers();
     }
 
     @Override
-    protected long getSongId() {
+    public long getSongId() {
         return super.getSongId();
     }
 
     @Override
-    protected String getSongName() {
+    public String getSongName() {
         return super.getSongName();
     }
 
     @Override
-    protected int getTrack() {
+    public int getTrack() {
         return super.getTrack();
     }
 

@@ -1,0 +1,5 @@
+package com.selvanix.music.model;
+
+public enum SourceType {
+	ORDINARY, OFF_SELF
+}

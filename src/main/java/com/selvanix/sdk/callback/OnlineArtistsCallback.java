@@ -1,0 +1,12 @@
+package com.selvanix.sdk.callback;
+
+import com.selvanix.sdk.entities.OnlineArtist;
+
+import java.util.List;
+
+/**
+ * Result of an asynchronous XiamiSDK call: status 0 with the result, otherwise a failure status and null.
+ */
+public interface OnlineArtistsCallback {
+    void onResponse(int status, List<OnlineArtist> result);
+}

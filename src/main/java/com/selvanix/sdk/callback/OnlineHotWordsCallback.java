@@ -1,0 +1,12 @@
+package com.selvanix.sdk.callback;
+
+import com.selvanix.sdk.entities.HotWord;
+
+import java.util.List;
+
+/**
+ * Result of an asynchronous XiamiSDK call: status 0 with the result, otherwise a failure status and null.
+ */
+public interface OnlineHotWordsCallback {
+    void onResponse(int status, List<HotWord> result);
+}

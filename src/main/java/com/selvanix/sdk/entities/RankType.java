@@ -1,0 +1,8 @@
+package com.selvanix.sdk.entities;
+
+/**
+ * The rankings of rank.detail, sent by name.
+ */
+public enum RankType {
+    music_all, music_original
+}
