@@ -1,12 +1,78 @@
 package com.obnelor.stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Stand-in for the vendor API's likes and play histories of music and radio.
+ * Stand-in for the vendor API's likes and play histories of music and radio, kept per user in
+ * memory: POST /music|radio/addLike and /addHistory (user_id, song_id|radio_id and the item's
+ * fields; a history entry played again moves to the front), POST /music|radio/isLike (user_id and
+ * ids, comma-joined) -> a JSON array of those ids the user likes.
  */
 final class LikesApi {
+    /** user id -> item id -> the fields posted, newest first. */
+    static final Map<String, LinkedHashMap<String, JsonObject>> musicLikes = new HashMap<>();
+    static final Map<String, LinkedHashMap<String, JsonObject>> musicHistory = new HashMap<>();
+    static final Map<String, LinkedHashMap<String, JsonObject>> radioLikes = new HashMap<>();
+    static final Map<String, LinkedHashMap<String, JsonObject>> radioHistory = new HashMap<>();
+
     private LikesApi() {
     }
 
     static void register(StubServer server) {
+        String host = "app.vendor.example";
+        server.route(host, "/music/addLike", r -> add(musicLikes, r, "song_id"));
+        server.route(host, "/music/addHistory", r -> add(musicHistory, r, "song_id"));
+        server.route(host, "/music/isLike", r -> isLike(musicLikes, r, "song_id"));
+        server.route(host, "/radio/addLike", r -> add(radioLikes, r, "radio_id"));
+        server.route(host, "/radio/addHistory", r -> add(radioHistory, r, "radio_id"));
+        server.route(host, "/radio/isLike", r -> isLike(radioLikes, r, "radio_id"));
+    }
+
+    static StubServer.Reply reply(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    private static synchronized StubServer.Reply add(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                     StubServer.Request r, String idKey) {
+        String user = r.param("user_id"), id = r.param(idKey);
+        if (!"POST".equals(r.method) || user == null || user.isEmpty() || id == null || id.isEmpty()) {
+            return reply(0, "user_id and " + idKey + " are required");
+        }
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!e.getKey().equals("user_id")) {
+                item.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        item.addProperty("time", System.currentTimeMillis());
+        LinkedHashMap<String, JsonObject> old = store.getOrDefault(user, new LinkedHashMap<>());
+        LinkedHashMap<String, JsonObject> items = new LinkedHashMap<>();
+        items.put(id, item);
+        old.remove(id);
+        items.putAll(old);
+        store.put(user, items);
+        return reply(1, store == musicLikes || store == radioLikes ? "Liked" : "Saved");
+    }
+
+    private static synchronized StubServer.Reply isLike(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                        StubServer.Request r, String idKey) {
+        JsonArray liked = new JsonArray();
+        LinkedHashMap<String, JsonObject> items = store.get(String.valueOf(r.param("user_id")));
+        if (items != null && r.param(idKey) != null) {
+            for (String id : r.param(idKey).split(",")) {
+                if (items.containsKey(id.trim())) {
+                    liked.add(id.trim());
+                }
+            }
+        }
+        return StubServer.Reply.json(liked.toString());
     }
 }
