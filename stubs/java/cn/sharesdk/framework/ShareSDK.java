@@ -17,3 +17,4 @@ public class ShareSDK {
         context = null;
     }
 
+}
