@@ -114,8 +114,7 @@ public class MusicPlayService extends Service {
 						}
 						
 					}else{
-						lastMusic = mMusic; 
-						play(url);
+						MusicPlayService.this.play(url);
 					}
 					
 				}
@@ -126,7 +125,8 @@ public class MusicPlayService extends Service {
 		public void next() {
 			if(playList.size()!=0){
 				index = (++index)%playList.size();
-				play(index);
+				// play takes a musicList index; in random mode playList is the shuffled order
+				play(musicList.indexOf(playList.get(index)));
 				setMusic_MyAPP();
 			}
 		}
@@ -135,7 +135,9 @@ public class MusicPlayService extends Service {
 			if(index == 0){
 				index = playList.size();
 			}
-			play(--index);
+			--index;
+			// play takes a musicList index; in random mode playList is the shuffled order
+			play(index >= 0 ? musicList.indexOf(playList.get(index)) : index);
 			setMusic_MyAPP();
 		}
 		
