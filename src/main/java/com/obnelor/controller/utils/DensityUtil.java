@@ -57,6 +57,32 @@ public class DensityUtil {
         return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
     }
 
+    /** The index of the n-th (from 1) "&" in s, or -1 when s has fewer. */
+    public static int getCharacterPosition(String s, int n) {
+        int index = -1;
+        for (int i = 0; i < n; i++) {
+            index = s.indexOf("&", index + 1);
+            if (index < 0) {
+                break;
+            }
+        }
+        return index;
+    }
+
+    /** A size in bytes as text: 31558280 gives "30.1M". */
+    public static String getSize(String bytes) {
+        double size = Double.parseDouble(bytes);
+        if (size >= 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1fM", size / (1024 * 1024));
+        }
+        return String.format(java.util.Locale.US, "%.1fK", size / 1024);
+    }
+
+    /** A time in seconds since 1970 as a date: 1708726400 gives "2024-02-23". */
+    public static String getTime(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
     /** True when called again within a second of the last call (a repeated tap). */
     public static boolean douableClick() {
         long now = SystemClock.elapsedRealtime();

@@ -53,4 +53,14 @@ public class ImageOptHelper {
     public static DisplayImageOptions UptateTouXian() {
         return base().cacheInMemory(false).build();
     }
+
+    /** The featured sheet picture of a video home section. */
+    public static DisplayImageOptions NewsImage_Dianying() {
+        return base().displayer(new RoundedBitmapDisplayer(6)).build();
+    }
+
+    /** The sheet tiles of a video home section's strip. */
+    public static DisplayImageOptions heJi_DianYing() {
+        return base().displayer(new FadeInBitmapDisplayer(300)).build();
+    }
 }
