@@ -179,9 +179,11 @@ public class MoviesActivity extends BaseFragment implements View.OnClickListener
 
 	// 找到三级列表
 	public void getThreeList(final String sortby, final String patterns) {
-		// The flag is cleared just before it is tested, so the request always goes out and the
-		// else branch never runs.
-		falg = false;
+		// A first page (new tab or filter) clears the last-page flag; later pages go out only while
+		// it is clear.
+		if (twoList_Adapter.page == 0) {
+			falg = false;
+		}
 		if (falg == false) {
 
 			new Thread() {

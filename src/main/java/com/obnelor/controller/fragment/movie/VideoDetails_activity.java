@@ -193,8 +193,8 @@ public class VideoDetails_activity extends BaseFragment implements AbsListView.O
                 tv_tilte.setText(VideoDetails_activity.this.bean.getTitle());
                 if (VideoDetails_activity.this.bean.getScore().length() != 0) {
                     // A non-empty score is cut to its first three characters, so "8.75" is shown
-                    // as "8.7". A score shorter than three characters would throw here.
-                    tv_pingfen.setText(VideoDetails_activity.this.bean.getScore().substring(0, 3));
+                    // as "8.7"; a shorter one is shown whole.
+                    tv_pingfen.setText(VideoDetails_activity.this.bean.getScore().substring(0, Math.min(3, VideoDetails_activity.this.bean.getScore().length())));
                 }
                 //导演
                 List<String> list2 = VideoDetails_activity.this.bean.getDirectors();

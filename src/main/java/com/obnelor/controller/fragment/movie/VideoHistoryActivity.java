@@ -95,7 +95,6 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
         mXListView.setPullRefreshEnable(true);
         mXListView.setAdapter(new EmptyAdapter());
         mXListView.setXListViewListener(this);
-        mXListView.setOnItemClickListener(this);
 
         // Passing 0 formats the epoch, not the current time, as the initial refresh label.
         String time = DensityUtil.formatDateTime(0);

@@ -96,7 +96,6 @@ public class VideoLikeActivity extends BaseFragment implements AdapterView.OnIte
         mXListView.setPullRefreshEnable(true);
         mXListView.setAdapter(new EmptyAdapter());
         mXListView.setXListViewListener(this);
-        mXListView.setOnItemClickListener(this);
 
         String time = DensityUtil.formatDateTime(0);
         mXListView.setRefreshTime(time);
