@@ -177,7 +177,7 @@ final class RadioApi {
     }
 
     /** One second of 8 kHz 8-bit mono silence, as a WAV file. */
-    private static byte[] silence() {
+    static byte[] silence() {
         int n = 8000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);

@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import org.json.JSONObject;
 
@@ -36,12 +37,15 @@ public class MyApp extends Application {
     private static List<WifiBean> findWifi;
     /** Bounds (left, top, right, bottom) of the floating ball. */
     public static int[] showWindow = new int[4];
+    /** The HiFi service's user, set when the HiFi screen logs in. */
+    public HiFiUser user;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        CommonRequest.getInstanse().init(this, "YOUR_RADIO_APP_SECRET");
     }
 
     public static MyApp getContext() {
