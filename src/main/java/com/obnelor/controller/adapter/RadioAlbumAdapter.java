@@ -77,9 +77,8 @@ public class RadioAlbumAdapter extends BaseAdapter {
         viewHolder.textView1.setText(album.getTrackTitle());
 
         viewHolder.textView2.setText(Albumname);
-        // getPlaySize32 is formatted as a millisecond timestamp with the HH:mm pattern, so the
-        // output depends on the time zone.
-        String  time=mDateFormat.format(album.getPlaySize32());
+        // The track's duration (seconds) as minutes:seconds.
+        String  time=String.format("%02d:%02d", album.getDuration() / 60, album.getDuration() % 60);
         viewHolder.textView5.setText(time);
         BLog.e("this","播放长度："+album.getDownloadSize()+"   "+album.getPlaySize64()+"   "+album.getPlaySize32()+"  "+time);
         return convertView;

@@ -26,8 +26,15 @@ public class XiMaLaYaHelper {
 
 
 	public static void getAlbums(final int refesh, String mCategoryId, final Handler mHander) {
+		getAlbums(refesh, mCategoryId, null, mHander);
+	}
+
+	public static void getAlbums(final int refesh, String mCategoryId, String tagName, final Handler mHander) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("category_id", mCategoryId);    // 一级分类获取对应专辑
+		if (tagName != null) {
+			map.put("tag_name", tagName);
+		}
 		CommonRequest.getAlbums(map, new IDataCallBack<AlbumList>() {
 			@Override
 			public void onSuccess(AlbumList albumList) {

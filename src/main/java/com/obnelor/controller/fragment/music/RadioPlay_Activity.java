@@ -128,7 +128,7 @@ public class RadioPlay_Activity extends ContentActivity implements
 			} else {
 				CategoryId = bundle.getLong("CategoryId");
 				tagName = bundle.getString("tagName");
-				XiMaLaYaHelper.getAlbums(1,"" + CategoryId, mHandler);
+				XiMaLaYaHelper.getAlbums(1,"" + CategoryId, tagName, mHandler);
 			}
 		}
 	}
