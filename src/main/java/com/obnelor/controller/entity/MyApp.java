@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.selvanix.sdk.XiamiSDK;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,8 @@ public class MyApp extends Application {
     public static int[] showWindow = new int[4];
     /** The HiFi service's user, set when the HiFi screen logs in. */
     public HiFiUser user;
+    /** The online-music SDK the music screens share. */
+    public XiamiSDK mXiamiSDK;
 
     @Override
     public void onCreate() {
@@ -46,6 +49,7 @@ public class MyApp extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CommonRequest.getInstanse().init(this, "YOUR_RADIO_APP_SECRET");
+        mXiamiSDK = new XiamiSDK(this, "YOUR_XIAMI_APP_KEY", "YOUR_XIAMI_APP_SECRET");
     }
 
     public static MyApp getContext() {
