@@ -123,7 +123,7 @@ public class Main1_Music_Adapter1 extends BaseAdapter {
         // null. Any type other than 1 to 5 falls through to beans.
         return type==1?mMalbums.size():
                 type==2?mDailys.size():
-                        type==3?(fixedCount!=0?fixedCount:mGenres.size()):
+                        type==3?(fixedCount!=0?Math.min(fixedCount,mGenres.size()):mGenres.size()):
                                 type==4&&mArtists!=null?mArtists.size():
                                         type==5?mScene.size(): beans!=null?beans.size():0;
     }

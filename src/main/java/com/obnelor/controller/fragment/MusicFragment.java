@@ -283,8 +283,8 @@ public class MusicFragment extends Fragment implements BaseSliderView.OnSliderCl
                 }
 
 
-                // This row assumes the reply fills all three cards: every child gets a listener,
-                // and tapping a card past the list end sends an index outside the playlist.
+                // Only cards with a song get a listener, so no tap sends an index outside the
+                // playlist.
                 for (int i = 0; i < 3; i++) {
                     final int j = i;
                     View child = exclusiveView.getChildAt(i);
@@ -307,6 +307,7 @@ public class MusicFragment extends Fragment implements BaseSliderView.OnSliderCl
                     imageLoader.displayImage(logo, logoIv, ImageOptHelper.Image_kankan());
 
                     //跳转到播放页
+                    if (list.size() > i)
                     child.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -323,10 +324,9 @@ public class MusicFragment extends Fragment implements BaseSliderView.OnSliderCl
 
             } else if (msg.what == refesh5) {
                 List<RankList> list = (List<RankList>) msg.obj;
-                // Only the first rank list is shown, and its first three items are read without a
-                // size check, so the reply must hold at least one list with three items.
+                // Only the first rank list is shown, up to its first three items.
                 List<RankListItem> list1 = list.get(0).getItems();
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 3 && i < list1.size(); i++) {
                     final View child = rankingView.getChildAt(i);
                     final RankListItem albume = list1.get(i);
                     ImageView imageView = (ImageView) child.findViewById(R.id.music_bird_iv1);

@@ -228,7 +228,7 @@ public class HistoryLikeData {
                 if (falg){
                     DensityUtil.makeText(getUerBeens.getMsg());
                     if (handlers !=null){
-                        handlers.obtainMessage(music_show_like).sendToTarget();
+                        handlers.obtainMessage(islike).sendToTarget();
                         handlers =null;
                     }
                 }
@@ -311,6 +311,7 @@ public class HistoryLikeData {
             if (falg) {
                 DensityUtil.makeText("请先登录用户");
             }
+            falg=false;
             return;
         }else {
             handlers=handler;
