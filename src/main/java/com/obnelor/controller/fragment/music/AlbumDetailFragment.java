@@ -182,7 +182,7 @@ public class AlbumDetailFragment extends BaseFragment implements AbsListView.OnS
 					// This callback may run after the fragment is detached, when getActivity() can
 					// return null.
 					if (loadedImage != null) {
-						Bitmap blurBitmap = com.obnelor.controller.utils.ImageUtil.blurBitmap(getActivity(),
+						Bitmap blurBitmap = DensityUtil.blurBitmap(getActivity(),
 								loadedImage);
 						head_logo_background.setImageBitmap(blurBitmap);
 					}
