@@ -376,7 +376,6 @@ public class VideoDetails_activity extends BaseFragment implements AbsListView.O
                     // With no socket, the Wi-Fi popup is shown instead. The control page opens
                     // only if a connection exists once the popup is dismissed.
                     WifiPopupWindow wifiPopupWindow = new WifiPopupWindow(mActivity);
-                    wifiPopupWindow.setShowControlFlag(true);
                     wifiPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {//弹窗消失之后，已连接则进入遥控界面
                         @Override
                         public void onDismiss() {
