@@ -4,6 +4,7 @@ import com.obnelor.controller.entity.Cover_Search_Bean;
 import com.obnelor.controller.entity.LogoMusic;
 import com.obnelor.controller.entity.MoviesBean;
 import com.obnelor.controller.entity.MoviesDetail_Bean;
+import com.obnelor.controller.entity.MusicSheetBean;
 import com.obnelor.controller.entity.VideoListBean;
 import com.obnelor.controller.entity.VideoSheetBean;
 import com.obnelor.controller.entity.tv_RecomendBean;
@@ -39,6 +40,10 @@ public class QQMovies_Data {
 
     public static VideoSheetBean getVideoSheet(String url) throws IOException {
         return get(url, VideoSheetBean.class);
+    }
+
+    public static MusicSheetBean getMusicSheet(String url) throws IOException {
+        return get(url, MusicSheetBean.class);
     }
 
     /** The filter rows of a channel (movie, tv, variety, cartoon, children). */
