@@ -10,13 +10,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
 
 /**
  * Host of the sub-pages: shows the fragment named in its intent (MainActivity.goSubPage) and the
  * fragments that pages add on top of it; back pops them, then closes the host.
  */
-public class ContentActivity extends FragmentActivity {
+public class ContentActivity extends FragmentActivity implements View.OnClickListener {
     public static final String EXTRA_FRAGMENT = "content_fragment";
     public static final String EXTRA_ARGUMENTS = "content_arguments";
     private final Voince voince = new Voince() {
@@ -82,6 +83,14 @@ public class ContentActivity extends FragmentActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return voince.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+    }
+
+    /** The floating control ball of the music pages (their frag_control_image1/2) opens the control page. */
+    @Override
+    public void onClick(View v) {
+        if (MyApp.getMainActivity() != null) {
+            MyApp.getMainActivity().goSubPage(ControlFragment.class, null);
+        }
     }
 
     /** Stops the rotation of the playing disc; pages that show one override it. */

@@ -36,10 +36,13 @@ public class HiFiSigningTest {
     public static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 8000;
         try {
-            while (!done.call() && System.currentTimeMillis() < end) {
+            while (!done.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
+        } catch (AssertionError e) {
+            throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -1,0 +1,85 @@
+package com.obnelor.controller.music;
+
+import static com.obnelor.controller.music.HiFiSigningTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnelor.controller.ContentActivity;
+import com.obnelor.controller.MainActivity;
+import com.obnelor.controller.R;
+import com.obnelor.controller.entity.MusicInfo;
+import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.ControlFragment;
+import com.obnelor.controller.fragment.music.RadioAlbumFragment;
+import com.obnelor.stubs.StubServer;
+import com.daimajia.slider.library.SliderAdapter;
+import com.daimajia.slider.library.SliderLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int slides(SliderLayout slider) {
+        return ((SliderAdapter) ReflectionHelpers.getField(slider, "mSliderAdapter")).getCount();
+    }
+
+    /** The control page opened with a play list of the given source; returns the list. */
+    ArrayList<MusicInfo> playedFrom(int musicFrom, int index) {
+        Intent control = shadowOf(main).getNextStartedActivity();
+        assertEquals(ControlFragment.class.getName(), control.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
+        Bundle bundle = MyApp.getMusic_bundle();
+        ArrayList<MusicInfo> list = (ArrayList<MusicInfo>) bundle.getSerializable("playlist");
+        assertEquals(index, bundle.getInt("index"));
+        assertEquals(musicFrom, list.get(index).getMusicFrom());
+        return list;
+    }
+
+    @Test
+    public void radioAlbumPageShowsTheChosenAlbumsTracksAndPlaysOne() {
+        Bundle args = new Bundle();
+        args.putInt("CategoryId", 2);
+        args.putInt("index", 1);
+        main.goSubPage(RadioAlbumFragment.class, args);
+        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((SliderLayout) host.findViewById(R.id.radio_paly_SliderLayout)).stopAutoCycle(); // the user holds the slider
+        final ListView list = (ListView) host.findViewById(R.id.radio_paly_xlv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(4, slides((SliderLayout) host.findViewById(R.id.radio_paly_SliderLayout)));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Chart Show 1", text(row, R.id.music_headerlist_musicname));
+        assertEquals("30:00", text(row, R.id.music_headerlist_time));
+
+        list.performItemClick(row, 2, 0);
+        ArrayList<MusicInfo> played = playedFrom(2, 1);
+        assertEquals("Chart Show 2", played.get(1).getName());
+        assertEquals("Pop Chart Weekly", played.get(1).getAlbume());
+        assertTrue(played.get(1).getPlayUrl().endsWith("/audio/30022.wav"));
+    }
+}
