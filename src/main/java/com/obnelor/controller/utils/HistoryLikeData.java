@@ -311,6 +311,7 @@ public class HistoryLikeData {
             if (falg) {
                 DensityUtil.makeText("请先登录用户");
             }
+            falg=false;
             return;
         }else {
             handlers=handler;
