@@ -15,9 +15,9 @@ public class AutoMuteUtils {
 
     public static final String Phone= Build.MANUFACTURER +":" + Build.MODEL;
 
-    public static final String model = Build.MANUFACTURER;
+    public static final String model = Build.MODEL;
 
-    public static final String brand = Build.MODEL;
+    public static final String brand = Build.MANUFACTURER;
 
     public static PhoneClass phoneClass=null;
 
