@@ -225,10 +225,10 @@ final class MusicApi {
             case "recommend.back-songs":
                 return ok(page(r, songs(cat, lists.getAsJsonArray("back")), "songs", 20));
             case "tag.genre-list":
-                o.add("genre_list", titled(lists.getAsJsonArray("genres")));
+                o.add("genre_list", titled(lists.getAsJsonArray("genres"), 2));
                 return ok(o);
             case "radio.scene":
-                o.add("list", titled(lists.getAsJsonArray("scenes")));
+                o.add("list", titled(lists.getAsJsonArray("scenes"), 1));
                 return ok(o);
             case "radio.detail-by-type-id": {
                 JsonObject radio = null;
@@ -345,12 +345,13 @@ final class MusicApi {
         }
     }
 
-    /** Genres and scenes as listed: id, title, logo (without their songs). */
-    private static JsonArray titled(JsonArray items) {
+    /** Genres and scenes as listed: id, title, logo (without their songs), and the radio type (scene 1, genre 2). */
+    private static JsonArray titled(JsonArray items, int type) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.remove("songs");
+            o.addProperty("type", type);
             out.add(o);
         }
         return out;

@@ -295,6 +295,9 @@ public class AlbumDetailFragment extends BaseFragment implements AbsListView.OnS
 				adapter.notifyDataSetChanged();
 				mXListView.stopRefresh();
 				break;
+			case MusicDataHelper.error:
+				mXListView.stopRefresh();
+				break;
 			}
 		};
 	};

@@ -327,8 +327,8 @@ public class MusicSearchFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The whole result list becomes the playlist; position is passed as the start index, so it
-		// includes the header offset.
+		// The whole result list becomes the playlist; the start index is the position less the
+		// list's header rows.
 		if ((parent == mXListView) && (mLists != null) && (mLists.size() > 0)) {
 			ArrayList<MusicInfo> playlist = new ArrayList<MusicInfo>();
 			MusicInfo info;
@@ -341,11 +341,12 @@ public class MusicSearchFragment extends BaseFragment implements
 				info.setImg(song.getArtist_logo());
 				info.setSinger(song.getArtist_name());
 				info.setLrcUrl(song.getLyric());
+				info.setMusicFrom(1);
 				playlist.add(info);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("playlist", playlist);
-			bundle.putInt("index", position);
+			bundle.putInt("index", position - mXListView.getHeaderViewsCount());
 			bundle.putInt("currentSelectPage", 1);
 			// The bundle is stored on MyApp and also passed to goSubPage, since this screen is
 			// popped first by onBackPressed.

@@ -51,7 +51,7 @@ public class MusicSingerList_Activity extends ContentActivity implements
 	MusicSingerList_Adapter adapter;
 	private List<OnlineArtist> mLists = new ArrayList<OnlineArtist>();
 	public static final int refesh = 1;
-	public static final int error = 3;
+	public static final int error = MusicDataHelper.error;
 
 	RelativeLayout frag_control_image0;
 	CircularImageView image1;
@@ -267,11 +267,11 @@ public class MusicSingerList_Activity extends ContentActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == refesh) {
+			if (msg.what == refesh || msg.what == 2) {
 				MusicDataHelper.onLoad(true, mXListView);
-				// Each reply replaces mLists with msg.obj, so the adapter shows the list the
-				// helper returns for that request.
-				mLists = (List<OnlineArtist>) msg.obj;
+				// Each reply is appended to mLists (which onRefresh renews), so a load-more page
+				// follows the ones shown.
+				mLists.addAll((List<OnlineArtist>) msg.obj);
 				setContentData(mLists);
 			} else if (msg.what == error) {
 				MusicDataHelper.onLoad(false, mXListView);

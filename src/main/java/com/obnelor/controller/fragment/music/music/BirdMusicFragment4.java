@@ -58,8 +58,10 @@ public class BirdMusicFragment4 extends Fragment implements AdapterView.OnItemCl
 				// msg.obj must be an ArrayList of SceneList, or the cast fails.
 				mLists.addAll((ArrayList<SceneList>) msg.obj);
 				setMyGridView(mLists);
-				// Only a success path exists here, so the spinners are always stopped with true.
 				MusicDataHelper.onLoad(true,mXListView);
+				break;
+			case MusicDataHelper.error:
+				MusicDataHelper.onLoad(false,mXListView);
 				break;
 
 			default:

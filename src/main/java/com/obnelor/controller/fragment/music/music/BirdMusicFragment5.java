@@ -84,6 +84,9 @@ public class BirdMusicFragment5 extends Fragment implements  AdapterView.OnItemC
                     setMyGridView(mLists);
                     MusicDataHelper.onLoad(true, mXListView);
                     break;
+                case MusicDataHelper.error:
+                    MusicDataHelper.onLoad(false, mXListView);
+                    break;
             }
 
         }
