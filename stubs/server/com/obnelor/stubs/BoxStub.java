@@ -27,7 +27,8 @@ import java.util.Map;
  * by the system property obnelor.multicast.interface (the default one when unset); accepts TCP on port
  * 17233, reads one JSON object per line and records each one; answers the commands after which the app
  * reads a reply: the version check (curMode 9, curAction 1 with birdos_v) and the tuning query
- * (curMode 6, curAction 3) with the gain and EQ values that earlier commands (6/4, key 1 and 2) set.
+ * (curMode 6, curAction 3) with the gain and every EQ band of the channel as earlier commands (6/4, key 1
+ * and 2) set them (0 until set; 6/-1 resets the channel).
  */
 public final class BoxStub {
     public static final String NAME = "Living room box";
@@ -38,6 +39,8 @@ public final class BoxStub {
     private static final Map<String, String> gain = new HashMap<>();
     private static final Map<String, JsonObject> eq = new HashMap<>();
     private static boolean started;
+    private static final String[] BANDS = {"125", "250", "500", "700", "1000", "1400", "2000", "4000", "8000", "16000"};
+    private static final String[] BASS_BANDS = {"31", "40", "50", "63", "80", "100", "125", "160"};
 
     private BoxStub() {
     }
@@ -161,12 +164,24 @@ public final class BoxStub {
                 for (String band : set.keySet()) {
                     bands.add(band, set.get(band));
                 }
+            } else if ("6".equals(mode) && "-1".equals(action)) {
+                gain.remove(device);
+                eq.remove(device);
             } else if ("6".equals(mode) && "3".equals(action)) {
                 JsonObject r = new JsonObject();
                 r.addProperty("curMode", "6");
                 r.addProperty("curAction", "3");
                 r.addProperty("dp", gain.getOrDefault(device, "0"));
-                r.add("eq", eq.getOrDefault(device, new JsonObject()).deepCopy());
+                // every band of the channel, 0 dB where no 6/4 set it (the subwoofer, 4, has its own)
+                JsonObject bands = new JsonObject();
+                for (String band : "4".equals(device) ? BASS_BANDS : BANDS) {
+                    bands.addProperty(band, "0");
+                }
+                JsonObject set = eq.getOrDefault(device, new JsonObject());
+                for (String band : set.keySet()) {
+                    bands.add(band, set.get(band));
+                }
+                r.add("eq", bands);
                 return r.toString();
             }
         }

@@ -9,11 +9,14 @@ import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.selvanix.sdk.XiamiSDK;
+import com.obnelor.controller.utils.AppUtil;
 
 import org.json.JSONObject;
 
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Application: state shared by every screen (the box's socket, the logged-in user, the main and
@@ -38,6 +41,9 @@ public class MyApp extends Application {
     private static List<WifiBean> findWifi;
     /** Bounds (left, top, right, bottom) of the floating ball. */
     public static int[] showWindow = new int[4];
+    /** The sound package being edited: band key -> dB text, one map per channel (see initData). */
+    public static Map<String, String> CH_SR = new HashMap<>(), CH_L = new HashMap<>(), CH_R = new HashMap<>(),
+            CH_C = new HashMap<>(), CH_SL = new HashMap<>(), CH_LFE = new HashMap<>();
     /** The HiFi service's user, set when the HiFi screen logs in. */
     public HiFiUser user;
     /** The online-music SDK the music screens share. */
@@ -122,5 +128,17 @@ public class MyApp extends Application {
 
     public static void setFindWifi(List<WifiBean> list) {
         findWifi = list;
+    }
+
+    /** Resets the package being edited: every band key of every channel at "0" dB. */
+    public static void initData() {
+        for (Map<String, String> channel : new Map[]{CH_SR, CH_L, CH_R, CH_C, CH_SL}) {
+            for (String key : AppUtil.str) {
+                channel.put(key, "0");
+            }
+        }
+        for (String key : AppUtil.str_super_bass) {
+            CH_LFE.put(key, "0");
+        }
     }
 }

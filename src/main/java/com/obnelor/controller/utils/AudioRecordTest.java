@@ -49,7 +49,7 @@ public class AudioRecordTest {
                     int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < r; i++) {
                         v += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。

@@ -422,7 +422,7 @@ public class AutotunageFragment extends BaseFragment implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return null;
+				return "";
 			}
 		};
 		baseAsyncTask.execute();

@@ -159,7 +159,7 @@ public class DistanceDistanceFragment extends BaseFragment implements View.OnCli
         hightAunagePopWindowm = new HightAunagePopWindow(mActivity, this, max, min, currentDp,"音量",0,null,null,null);
         hightAunagePopWindowm.backgroundAlpha(0.5f);
         hightAunagePopWindowm.setAnimationStyle(R.style.AnimationTopFade);//设置popwindow弹出与隐藏的动画的主题
-        hightAunagePopWindowm.showAtLocation(mView.findViewById(R.id.distance_distance_seekbar), Gravity.CENTER, 0, 0);
+        hightAunagePopWindowm.showAtLocation((View) mView.findViewById(R.id.distance_distance_seekbar), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -377,7 +377,7 @@ public class DsitanceEQFragment extends BaseFragment implements View.OnClickList
          hightAunagePopWindowm=new HightAunagePopWindow(mActivity,this,max,min,current,title,index,seekBar,linearLayout,txt);
         hightAunagePopWindowm.backgroundAlpha( 0.5f);
         hightAunagePopWindowm.setAnimationStyle(R.style.AnimationTopFade);
-        hightAunagePopWindowm.showAtLocation(mView.findViewById(R.id.distance_eq_hs), Gravity.CENTER, 0, 0);
+        hightAunagePopWindowm.showAtLocation((View) mView.findViewById(R.id.distance_eq_hs), Gravity.CENTER, 0, 0);
     }
 
 

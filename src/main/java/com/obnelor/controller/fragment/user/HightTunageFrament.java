@@ -175,7 +175,7 @@ public class HightTunageFrament extends BaseFragment implements View.OnClickList
         popWindow.setType(type);
         // With Gravity.CENTER and zero offsets, the popup is centered in the window. The anchor
         // view only supplies the window token.
-        popWindow.showAtLocation(mView.findViewById(R.id.hight_aunage_2), Gravity.CENTER, 0, 0);// 设置显示的位置
+        popWindow.showAtLocation((View) mView.findViewById(R.id.hight_aunage_2), Gravity.CENTER, 0, 0);// 设置显示的位置
 
     }
 

@@ -204,6 +204,12 @@ public class MySoundsFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        falg_isStop = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads from the first page whenever the fragment returns, replacing any pages loaded
@@ -512,10 +518,10 @@ public class MySoundsFragment extends BaseFragment implements AdapterView.OnItem
                     JSONObject jObject = JSON_put.putSounds("8", "1", new JSONObject(json));
                     JSON_put.putParse(jObject);
                     BLog.e("this", "音效包应用成功：" + json);
+                    JSON_put.putTVMsg("音效包应用成功");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                JSON_put.putTVMsg("音效包应用成功");
 
             }
         });

@@ -370,7 +370,7 @@ public class SoundMasterAddFragment extends BaseFragment implements View.OnClick
             popWindow.getEditText().setText(updateBean.getName());
         }else
             popWindow.getEditText().setHint(getResources().getString(content));
-        popWindow.showAtLocation(mView.findViewById(R.id.aunage_distance_content), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) mView.findViewById(R.id.aunage_distance_content), Gravity.CENTER, 0, 0);
         popWindow.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
     }
 

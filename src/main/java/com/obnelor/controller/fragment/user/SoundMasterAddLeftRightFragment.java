@@ -99,6 +99,7 @@ public class SoundMasterAddLeftRightFragment extends BaseFragment {
 
     @Override
     protected void initViewed() {
+        setHightData();
         initData();
     }
 
@@ -498,9 +499,6 @@ public class SoundMasterAddLeftRightFragment extends BaseFragment {
         sounds_eq_line.setVisibility(View.VISIBLE);
         sounds_eq_line.setXy_been(xybeenList);
         sounds_eq_line.invalidate();
-        // Stored values are restored only after the curve list exists. These setProgress calls do
-        // not go through the touch listener, so the curve points are not updated by them.
-        setHightData();
     }
 
 
