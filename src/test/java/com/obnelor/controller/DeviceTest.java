@@ -18,6 +18,7 @@ import com.obnelor.controller.NSD.DeviceBean;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.WifiPopupWindow;
+import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.utils.HeartService;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.WindowsDialogRight;
@@ -119,6 +120,16 @@ public class DeviceTest {
         waitFor(() -> "已断开连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, MyApp.getmSocket());
         assertEquals("close", new SharePreferenceUtil().getString("state"));
+    }
+
+    @Test
+    public void autoLoginReconnectsToTheLastBox() throws Exception {
+        SharePreferenceUtil sp = new SharePreferenceUtil();
+        sp.saveString("ip", "127.0.0.1");
+        sp.saveString("state", "open");
+        new AutoLogin().exceptionConnect();
+        waitFor(() -> MyApp.getmSocket() != null);
+        waitForLine("\"birdos_v\":10");
     }
 
     @Test

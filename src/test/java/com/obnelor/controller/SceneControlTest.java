@@ -2,12 +2,14 @@ package com.obnelor.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obnelor.controller.entity.DailySongs;
+import com.obnelor.controller.fragment.user.UserControlFragment;
 import com.obnelor.controller.utils.GetSceneArray;
 import com.obnelor.stubs.BoxStub;
 import com.obnelor.stubs.StubServer;
@@ -23,16 +25,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class SceneControlTest {
 
     @Test
-    public void chosenSceneCarriesTheLightBridgeToTheBox() throws Exception {
+    public void menuOpensEachPageAndAChosenSceneReachesTheBox() throws Exception {
         BoxStub.start();
         DeviceTest.connect();
-        HueKong_Activity hue = Robolectric.setupActivity(HueKong_Activity.class);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.goSubPage(UserControlFragment.class, null);
+        ContentActivity menu = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        menu.findViewById(R.id.sound_rlt1).performClick();
+        HueKong_Activity hue = Robolectric.buildActivity(HueKong_Activity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         ((EditText) hue.findViewById(R.id.hue_ip)).setText("hue-bridge");
         ((EditText) hue.findViewById(R.id.hue_mac)).setText("00:17:88:01:02:03");
         ((EditText) hue.findViewById(R.id.hue_uname)).setText("phone");
         hue.findViewById(R.id.hue_save).performClick();
 
-        SceneControl scenes = Robolectric.setupActivity(SceneControl.class);
+        menu.findViewById(R.id.sound_rlt3).performClick();
+        Robolectric.buildActivity(LettinControl.class, shadowOf(menu).getNextStartedActivity()).setup();
+
+        menu.findViewById(R.id.sound_rlt2).performClick();
+        SceneControl scenes = Robolectric.buildActivity(SceneControl.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         ((ListView) scenes.findViewById(R.id.scene_list)).performItemClick(null, 2, 2);
         DeviceTest.waitForLine("\"curMode\":\"9\"", "\"curAction\":\"6\"", "\"scene\":\"3\"", "\"device_ip\":\"hue-bridge\"",
                 "\"device_mac\":\"00:17:88:01:02:03\"", "\"device_uname\":\"phone\"");
