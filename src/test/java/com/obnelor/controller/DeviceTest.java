@@ -96,6 +96,7 @@ public class DeviceTest {
         popup.showAtLocation(main.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ListView list = pickBox(popup);
         waitForLine("\"curMode\":\"9\"", "\"curAction\":\"1\"", "\"birdos_v\":10", "\"device_type\":\"Android\"");
+        waitFor(() -> shadowOf(main).peekNextStartedService() != null);
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(HeartService.class.getName(), service.getComponent().getClassName());
         SharePreferenceUtil sp = new SharePreferenceUtil();
