@@ -18,6 +18,7 @@ import com.obnelor.controller.NSD.DeviceBean;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.WifiPopupWindow;
+import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.utils.HeartService;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.WindowsDialogRight;
@@ -95,6 +96,7 @@ public class DeviceTest {
         popup.showAtLocation(main.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ListView list = pickBox(popup);
         waitForLine("\"curMode\":\"9\"", "\"curAction\":\"1\"", "\"birdos_v\":10", "\"device_type\":\"Android\"");
+        waitFor(() -> shadowOf(main).peekNextStartedService() != null);
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(HeartService.class.getName(), service.getComponent().getClassName());
         SharePreferenceUtil sp = new SharePreferenceUtil();
@@ -119,6 +121,16 @@ public class DeviceTest {
         waitFor(() -> "已断开连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, MyApp.getmSocket());
         assertEquals("close", new SharePreferenceUtil().getString("state"));
+    }
+
+    @Test
+    public void autoLoginReconnectsToTheLastBox() throws Exception {
+        SharePreferenceUtil sp = new SharePreferenceUtil();
+        sp.saveString("ip", "127.0.0.1");
+        sp.saveString("state", "open");
+        new AutoLogin().exceptionConnect();
+        waitFor(() -> MyApp.getmSocket() != null);
+        waitForLine("\"birdos_v\":10");
     }
 
     @Test
