@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,7 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obnelor.controller.NSD.DeviceBean;
+import com.google.gson.Gson;
+import com.obnelor.controller.dialog.WindowsDialogRight2;
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.entity.SoundSelf;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.utils.AutoLogin;
@@ -131,6 +135,17 @@ public class DeviceTest {
         new AutoLogin().exceptionConnect();
         waitFor(() -> MyApp.getmSocket() != null);
         waitForLine("\"birdos_v\":10");
+    }
+
+    @Test
+    public void musicTabPanelAppliesASoundPackage() throws Exception {
+        connect();
+        String data = Base64.encodeToString("{\"CH_L\":{\"125\":\"2\"}}".getBytes(), Base64.DEFAULT);
+        SoundSelf sounds = new Gson().fromJson("{\"list\":[{\"id\":\"7\",\"name\":\"Warm\",\"data\":\"" + data.trim() + "\"}]}", SoundSelf.class);
+        WindowsDialogRight2.show(Robolectric.setupActivity(MainActivity.class), sounds.getList());
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_sounds);
+        list.performItemClick(null, 0, 0);
+        waitForLine("\"curMode\":\"8\"", "\"curAction\":\"1\"", "\"125\":\"2\"");
     }
 
     @Test
