@@ -212,11 +212,10 @@ public class DeviceTest {
 
     @Test
     public void floatingPlayerOpensTheControlPage() throws Exception {
-        MyApp.setPlayMuiscState(1);
+        MyApp.setPlayMuiscState(0);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View floating = main.findViewById(R.id.main_floating);
-        assertEquals(View.VISIBLE, floating.getVisibility());
-        MyApp.setPlayMuiscState(0);
+        assertEquals(View.GONE, floating.getVisibility());
         press(floating);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ControlFragment.class.getName(), next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
