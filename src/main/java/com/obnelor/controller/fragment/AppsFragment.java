@@ -30,6 +30,7 @@ import com.obnelor.controller.fragment.app.AppDetails;
 import com.obnelor.controller.fragment.app.AppHistoryActivity;
 import com.obnelor.controller.fragment.app.AppSearchFragment;
 import com.obnelor.controller.fragment.login.LoginFragment;
+import com.obnelor.controller.fragment.webfragment.MessageDetailsActivity;
 import com.obnelor.controller.internet.NetURL;
 import com.obnelor.controller.utils.AppUtil;
 import com.obnelor.controller.utils.DensityUtil;
@@ -387,7 +388,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener,
             Bundle web = new Bundle();
             web.putInt("type", 3);
             web.putString("cover_url", name);
-            ((MainActivity) getActivity()).goSubPage(AppDetails.class, web);
+            ((MainActivity) getActivity()).goSubPage(MessageDetailsActivity.class, web);
         } else if (type.equals("app")) {
             // This fragment gets the arguments but is never shown; goSubPage receives the class
             // and the bundle on its own.

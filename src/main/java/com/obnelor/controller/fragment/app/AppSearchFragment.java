@@ -395,6 +395,9 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
                         }
                         setListView2(dataBeen);
                     }
+                } else {
+                    dataBeen.clear();
+                    setListView2(dataBeen);
                 }
             }
         } catch (Exception e) {
