@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.adapter.RadioTagsAdapter;
 import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.music.RadioAlbumFragment;
+import com.obnelor.controller.fragment.music.RadioBird_Activity;
+import com.obnelor.controller.fragment.music.RadioPlay_Activity;
 import com.obnelor.stubs.StubServer;
 import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
@@ -81,5 +85,30 @@ public class RadioTest {
         assertEquals("Chart Show 2", played.get(1).getName());
         assertEquals("Pop Chart Weekly", played.get(1).getAlbume());
         assertTrue(played.get(1).getPlayUrl().endsWith("/audio/30022.wav"));
+    }
+
+    @Test
+    public void browserGoesFromCategoriesToTagsToTheTagsAlbumsAndPlays() {
+        RadioBird_Activity bird = Robolectric.setupActivity(RadioBird_Activity.class);
+        final ListView tags = (ListView) bird.findViewById(R.id.radio_bird_xlv);
+        waitFor(() -> ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter() instanceof RadioTagsAdapter);
+        assertEquals(4, ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("Jazz", text(tags.getAdapter().getView(1, null, tags), R.id.radio_tag_name));
+
+        tags.performItemClick(null, 1, 0);
+        Intent open = shadowOf(bird).getNextStartedActivity();
+        assertEquals(RadioPlay_Activity.class.getName(), open.getComponent().getClassName());
+        RadioPlay_Activity play = Robolectric.buildActivity(RadioPlay_Activity.class, open).setup().get();
+        final SliderLayout slider = (SliderLayout) play.findViewById(R.id.radio_paly_SliderLayout);
+        slider.stopAutoCycle();
+        waitFor(() -> slides(slider) > 0);
+        assertEquals(2, slides(slider)); // Evening Jazz, Piano Mornings: the tag's albums
+        slider.moveNextPosition(false);
+        final ListView tracks = (ListView) play.findViewById(R.id.radio_paly_xlv);
+        waitFor(() -> tracks.getAdapter().getCount() == 4);
+        assertEquals("Sonata Hour", text(tracks.getAdapter().getView(2, null, tracks), R.id.music_headerlist_musicname));
+
+        tracks.performItemClick(null, 2, 0);
+        assertEquals("Sonata Hour", playedFrom(2, 0).get(0).getName());
     }
 }
