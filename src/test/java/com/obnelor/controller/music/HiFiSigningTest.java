@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,25 @@ public class HiFiSigningTest {
         o.subscribe(v -> got.add(v), e -> got.add(e));
         waitFor(() -> !got.isEmpty());
         return got;
+    }
+
+    static final List<Object> OPENED = new ArrayList<>();
+
+    /** Notes a music page whose play-state timer must stop when the test ends. */
+    static <T> T opened(T page) {
+        OPENED.add(page);
+        return page;
+    }
+
+    /** Stops the pages' timers, which would otherwise start their endless disc spin in later tests. */
+    static void stopTimers() {
+        for (Object page : OPENED) {
+            java.util.Timer timer = ReflectionHelpers.getField(page, "timer_control");
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        OPENED.clear();
     }
 
     public static void waitFor(Callable<Boolean> done) {

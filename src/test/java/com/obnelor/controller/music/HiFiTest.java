@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.music.HiFiSigningTest.opened;
 import static com.obnelor.controller.music.HiFiSigningTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.obnelor.controller.fragment.music.HiFiListMusic_activity;
 import com.obnelor.controller.fragment.music.HiFiMusicActivity;
 import com.obnelor.stubs.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class HiFiTest {
 
+    @After
+    public void tearDown() {
+        HiFiSigningTest.stopTimers();
+    }
+
     @Test
     public void loggedInUserBrowsesTabsLoadsMoreAlbumsOpensOneAndPlaysATrack() throws Exception {
         StubServer.start();
@@ -43,7 +50,7 @@ public class HiFiTest {
         user.setNickname("Ann");
         user.setFace("");
         MyApp.setUerBean(user);
-        HiFiMusicActivity hifi = Robolectric.setupActivity(HiFiMusicActivity.class);
+        HiFiMusicActivity hifi = opened(Robolectric.setupActivity(HiFiMusicActivity.class));
         final TabLayout tabs = (TabLayout) hifi.findViewById(R.id.hifi_one_typeList);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("Jazz", tabs.getTabAt(0).getText().toString());
@@ -60,7 +67,7 @@ public class HiFiTest {
         jazz.performItemClick(null, 1, 0);
         Intent open = shadowOf(hifi).getNextStartedActivity();
         assertEquals(HiFiListMusic_activity.class.getName(), open.getComponent().getClassName());
-        HiFiListMusic_activity album = Robolectric.buildActivity(HiFiListMusic_activity.class, open).setup().get();
+        HiFiListMusic_activity album = opened(Robolectric.buildActivity(HiFiListMusic_activity.class, open).setup().get());
         final ListView tracks = (ListView) album.findViewById(R.id.activity_music_list1);
         waitFor(() -> tracks.getAdapter().getCount() == 1 + 2);
 

@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.music.HiFiSigningTest.opened;
 import static com.obnelor.controller.music.HiFiSigningTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.obnelor.stubs.StubServer;
 import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class RadioTest {
     public void setUp() throws Exception {
         StubServer.start();
         main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        HiFiSigningTest.stopTimers();
     }
 
     static String text(View row, int id) {
@@ -89,7 +96,7 @@ public class RadioTest {
 
     @Test
     public void browserGoesFromCategoriesToTagsToTheTagsAlbumsAndPlays() {
-        RadioBird_Activity bird = Robolectric.setupActivity(RadioBird_Activity.class);
+        RadioBird_Activity bird = opened(Robolectric.setupActivity(RadioBird_Activity.class));
         final ListView tags = (ListView) bird.findViewById(R.id.radio_bird_xlv);
         waitFor(() -> ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter() instanceof RadioTagsAdapter);
         assertEquals(4, ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter().getCount());
@@ -98,7 +105,7 @@ public class RadioTest {
         tags.performItemClick(null, 1, 0);
         Intent open = shadowOf(bird).getNextStartedActivity();
         assertEquals(RadioPlay_Activity.class.getName(), open.getComponent().getClassName());
-        RadioPlay_Activity play = Robolectric.buildActivity(RadioPlay_Activity.class, open).setup().get();
+        RadioPlay_Activity play = opened(Robolectric.buildActivity(RadioPlay_Activity.class, open).setup().get());
         final SliderLayout slider = (SliderLayout) play.findViewById(R.id.radio_paly_SliderLayout);
         slider.stopAutoCycle();
         waitFor(() -> slides(slider) > 0);
