@@ -13,12 +13,12 @@ import java.util.Map;
  * fields; a history entry played again moves to the front), POST /music|radio/isLike (user_id and
  * ids, comma-joined) -> a JSON array of those ids the user likes.
  */
-final class LikesApi {
+public final class LikesApi {
     /** user id -> item id -> the fields posted, newest first. */
-    static final Map<String, LinkedHashMap<String, JsonObject>> musicLikes = new HashMap<>();
-    static final Map<String, LinkedHashMap<String, JsonObject>> musicHistory = new HashMap<>();
-    static final Map<String, LinkedHashMap<String, JsonObject>> radioLikes = new HashMap<>();
-    static final Map<String, LinkedHashMap<String, JsonObject>> radioHistory = new HashMap<>();
+    public static final Map<String, LinkedHashMap<String, JsonObject>> musicLikes = new HashMap<>();
+    public static final Map<String, LinkedHashMap<String, JsonObject>> musicHistory = new HashMap<>();
+    public static final Map<String, LinkedHashMap<String, JsonObject>> radioLikes = new HashMap<>();
+    public static final Map<String, LinkedHashMap<String, JsonObject>> radioHistory = new HashMap<>();
 
     private LikesApi() {
     }
