@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.Gravity;
@@ -18,10 +20,12 @@ import android.widget.TextView;
 import com.obnelor.controller.NSD.DeviceBean;
 import com.google.gson.Gson;
 import com.obnelor.controller.dialog.WindowsDialogRight2;
+import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.SoundSelf;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.WifiPopupWindow;
+import com.obnelor.controller.media.MusicPlayService;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.utils.HeartService;
 import com.obnelor.controller.utils.SharePreferenceUtil;
@@ -34,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Finding, connecting to and remote-controlling the box stand-in (issue 4). */
@@ -53,6 +60,8 @@ public class DeviceTest {
             MyApp.setmSocket(null);
         }
         BoxStub.clear();
+        MyApp.setMusic_bundle(null);
+        MyApp.setcurMusicTuiSong(null);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -162,9 +171,43 @@ public class DeviceTest {
         main.findViewById(R.id.main_tab_control).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ControlFragment.class.getName(), next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        return host(next);
+    }
+
+    /** Builds the host of the control page; the music page's disc would turn endlessly in the looper. */
+    static ContentActivity host(Intent next) {
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, next).create().start();
+        controller.get().findViewById(R.id.music_play_image).clearAnimation();
+        controller.postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
-        return host;
+        return controller.get();
+    }
+
+    @Test
+    public void musicPageCastsItsPlaylistToTheBox() throws Exception {
+        connect();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        MusicPlayService.PlayerBinder binder =
+                (MusicPlayService.PlayerBinder) Robolectric.setupService(MusicPlayService.class).onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), binder);
+        ArrayList<MusicInfo> list = new ArrayList<>();
+        for (long id = 1007; id <= 1008; id++) {
+            MusicInfo info = new MusicInfo();
+            info.setId(id);
+            info.setName("track " + id);
+            info.setPlayUrl("http://spark.api.musicsite.example/audio/" + id + ".wav");
+            list.add(info);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("playlist", list);
+        bundle.putInt("index", 1);
+        bundle.putInt("currentSelectPage", 1);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.goSubPage(ControlFragment.class, bundle);
+        host(shadowOf(main).getNextStartedActivity());
+        waitForLine("\"curMode\":\"1\"", "\"curAction\":\"4\"", "\"index\":\"1\"", "1008.wav");
+        assertTrue(binder.iSTurnTV());
     }
 
     static void press(View key) {

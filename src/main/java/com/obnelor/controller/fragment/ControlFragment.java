@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.obnelor.controller.BaseFragment;
 import com.obnelor.controller.R;
+import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.control.ControlControlFrament;
+import com.obnelor.controller.fragment.control.ControlMusicFrament;
 import com.obnelor.controller.fragment.webfragment.ControlMorePopupWindow;
+import com.obnelor.controller.media.MusicPlayService;
 import com.obnelor.controller.utils.JSON_put;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 
@@ -27,6 +30,8 @@ import org.json.JSONObject;
  * The title's right icon opens the "more" menu.
  */
 public class ControlFragment extends BaseFragment implements View.OnClickListener {
+    /** The music page's player, kept while the page is bound to MusicPlayService. */
+    public static MusicPlayService.PlayerBinder control_page_playerBinder;
     private final Fragment[] pages = new Fragment[2];
     private int selectPage;
     private ControlMorePopupWindow morePopupWindow;
@@ -54,8 +59,12 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         mView.findViewById(R.id.control_tab_music).setOnClickListener(this);
         if (pages[0] == null) {
             pages[0] = new ControlControlFrament();
+            ControlMusicFrament music = new ControlMusicFrament();
+            music.setContext(mActivity, bundle, handler);
+            pages[1] = music;
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(R.id.control_pages, pages[0]);
+            ft.add(R.id.control_pages, pages[1]);
             ft.commitAllowingStateLoss();
         }
         showPage(selectPage);
@@ -94,9 +103,41 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                     isLike = true;
                     showLike();
                     break;
+                case 5:
+                    if (msg.obj != null && selectPage == 1) {
+                        ((TextView) mView.findViewById(R.id.title_name)).setText(((MusicInfo) msg.obj).getName());
+                    }
+                    break;
+                case 6:
+                    castAfterConnect((JSONObject) msg.obj);
+                    break;
+                case 909:
+                    control_page_playerBinder = (MusicPlayService.PlayerBinder) msg.obj;
+                    break;
             }
         }
     };
+
+    /** Not connected: picks a box first, then casts the playlist to it. */
+    private void castAfterConnect(final JSONObject data) {
+        WifiPopupWindow wifiPopupWindow = new WifiPopupWindow(mActivity);
+        wifiPopupWindow.setOnDeviceConnectedListener(new WifiPopupWindow.OnDeviceConnectedListener() {
+            @Override
+            public void onDeviceConnected() {
+                if (control_page_playerBinder != null) {
+                    control_page_playerBinder.turnTV(true);
+                }
+                if (data != null) {
+                    JSON_put.putParse(data);
+                }
+            }
+
+            @Override
+            public void onDeviceDisconnected() {
+            }
+        });
+        wifiPopupWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
 
     private void showLike() {
         if (morePopupWindow != null) {
