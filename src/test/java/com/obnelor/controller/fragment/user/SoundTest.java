@@ -347,9 +347,10 @@ public class SoundTest {
         assertEquals(2, settled.getInt("val"));
         assertEquals(1, boxLine(0, "\"curAction\":2", "\"device\":1", "\"val\":1").getInt("val"));
 
+        long stops = BoxStub.received().stream().filter(l -> l.contains("调音终止")).count();
         tuning.autotunage_start.performClick();
         boxLine(0, "\"curMode\":\"5\"", "\"curAction\":\"0\"");
-        waitFor(() -> BoxStub.received().stream().filter(l -> l.contains("调音终止")).count() == 2);
+        waitFor(() -> BoxStub.received().stream().filter(l -> l.contains("调音终止")).count() == stops + 1);
     }
 
     @Test
