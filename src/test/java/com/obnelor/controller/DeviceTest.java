@@ -62,6 +62,7 @@ public class DeviceTest {
         BoxStub.clear();
         MyApp.setMusic_bundle(null);
         MyApp.setcurMusicTuiSong(null);
+        MyApp.setUerBean(null);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
