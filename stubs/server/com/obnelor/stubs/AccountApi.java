@@ -208,7 +208,7 @@ public final class AccountApi {
         return reply(1, "反馈成功", null);
     }
 
-    /** ?page=N (1-based), 10 a page, newest first as the data file lists them. */
+    /** ?page=N (1-based), 10 a page, newest first as the data file lists them; past the end no "item". */
     private static StubServer.Reply messages(StubServer.Request r) throws IOException {
         JsonArray all = new JsonParser().parse(StubServer.data("account-messages.json")).getAsJsonArray();
         int page = r.intParam("page", 1), size = 10;
@@ -217,7 +217,9 @@ public final class AccountApi {
             item.add(all.get(i));
         }
         JsonObject o = new JsonObject();
-        o.add("item", item);
+        if (item.size() > 0) {
+            o.add("item", item);
+        }
         return StubServer.Reply.json(o.toString());
     }
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
 import com.obnelor.controller.view.FloatingImage;
@@ -29,6 +30,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.setMainActivity(this);
+        new AutoLogin().login(this);
         setContentView(R.layout.activity_main);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);

@@ -28,7 +28,7 @@ public class AutoLogin {
      * @param context
      */
     public void login(Context context) {
-        SharedPreferences spf = context.getSharedPreferences("",
+        SharedPreferences spf = context.getSharedPreferences("xiaoniao",
                 Context.MODE_PRIVATE); // 读取本地保存的帐号密码
         final String name = spf.getString("name", null);
         final String password = spf.getString("password", null);

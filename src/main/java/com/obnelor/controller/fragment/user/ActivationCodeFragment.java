@@ -63,10 +63,7 @@ public class ActivationCodeFragment extends BaseFragment {
 							try {
 								List<ActivationCode> data = JSON_put.getActivationCode(MyApp.getUerBean().getId());
 
-								datas.clear();
-								datas.addAll(data);
-
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(0, data).sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -96,6 +93,9 @@ public class ActivationCodeFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The list the adapter shows changes here, on the main thread.
+			datas.clear();
+			datas.addAll((List<ActivationCode>) msg.obj);
 			ac.setdatas(datas);
 		}
 	};

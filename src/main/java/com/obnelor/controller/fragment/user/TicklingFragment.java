@@ -408,11 +408,10 @@ public class TicklingFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				super.run();
-				// id is passed to sendSuggestion as it stands here.
 				String id=null;
 				try {
 					if(MyApp.getUerBean()!=null){
-						MyApp.getUerBean().getId();
+						id = MyApp.getUerBean().getId();
 					}					
 					GeRenXiuGaiBean falg=JSON_put.sendSuggestion(HttpUtil.http_sendSuggestion, id,fankui_txt.getText().toString(),img);
 					handler.obtainMessage(http_succes, falg).sendToTarget();

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.entity.BaseBean;
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.entity.UerBean;
+import com.google.gson.Gson;
 import com.obnelor.stubs.AccountApi;
 import com.obnelor.stubs.StubServer;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Log in, register and reset the password through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +74,7 @@ public class AccountTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
@@ -84,6 +88,14 @@ public class AccountTest {
         post("/sms/send", new FormEncodingBuilder().add("phone", phone).add("type", "register"));
         post("/user/register", new FormEncodingBuilder().add("phone", phone).add("password", password)
                 .add("code", AccountApi.smsCode(phone)));
+    }
+
+    /** A registered user, logged in as LoginFragment does (MyApp's user). */
+    public static UerBean loggedIn(String phone) throws Exception {
+        registered(phone, "pw");
+        String json = post("/user/login", new FormEncodingBuilder().add("name", phone).add("password", "pw"));
+        MyApp.setUerBean(new Gson().fromJson(json, BaseBean.class).getData());
+        return MyApp.getUerBean();
     }
 
     public static String post(String path, FormEncodingBuilder form) throws Exception {
