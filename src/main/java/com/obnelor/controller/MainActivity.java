@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.MypageFragment;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
@@ -67,6 +68,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** The fragment of a tab; each joins here as it comes into the build. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 4:
+                return new MypageFragment();
             default:
                 return null;
         }

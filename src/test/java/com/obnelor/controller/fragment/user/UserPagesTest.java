@@ -168,4 +168,26 @@ public class UserPagesTest {
         waitFor(() -> MyApp.getUerBean() != null);
         assertEquals(user.getId(), MyApp.getUerBean().getId());
     }
+
+    @Test
+    public void profileTabShowsTheUserAndOpensItsPages() throws Exception {
+        main.findViewById(R.id.main_tab_user).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.user_login)).getText().toString());
+        main.findViewById(R.id.user_login).performClick();
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("LoginFragment"));
+
+        loggedIn("13800000024");
+        MainActivity tab = Robolectric.setupActivity(MainActivity.class);
+        tab.findViewById(R.id.main_tab_user).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13800000024", ((TextView) tab.findViewById(R.id.user_login)).getText().toString());
+        assertEquals("0", ((TextView) tab.findViewById(R.id.user_history_num)).getText().toString());
+        tab.findViewById(R.id.user_detail).performClick();
+        assertTrue(Shadows.shadowOf(tab).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("FragmentBirdMessage"));
+        tab.findViewById(R.id.user_code).performClick();
+        assertEquals(CaptureActivity.class.getName(), Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.user_activation_code).performClick();
+        assertTrue(Shadows.shadowOf(tab).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("ActivationCodeFragment"));
+    }
 }
