@@ -8,6 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.MypageFragment;
+import com.obnelor.controller.utils.AutoLogin;
+import com.obnelor.controller.fragment.MovieFragment;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
 import com.obnelor.controller.view.FloatingImage;
@@ -29,6 +32,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.setMainActivity(this);
+        new AutoLogin().login(this);
         setContentView(R.layout.activity_main);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
@@ -65,6 +69,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** The fragment of a tab; each joins here as it comes into the build. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new MovieFragment();
+            case 4:
+                return new MypageFragment();
             default:
                 return null;
         }
