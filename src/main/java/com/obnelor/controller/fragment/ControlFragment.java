@@ -17,8 +17,11 @@ import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.control.ControlControlFrament;
 import com.obnelor.controller.fragment.control.ControlMusicFrament;
+import com.obnelor.controller.fragment.login.LoginFragment;
+import com.obnelor.controller.fragment.user.MySoundsFragment;
 import com.obnelor.controller.fragment.webfragment.ControlMorePopupWindow;
 import com.obnelor.controller.media.MusicPlayService;
+import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.controller.utils.JSON_put;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 
@@ -183,6 +186,18 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                     });
                     morePopupWindow.dismiss();
                     hdmiPopupWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    break;
+                case R.id.id_control_control_soundmaster:
+                    morePopupWindow.dismiss();
+                    mActivity.add(new MySoundsFragment(), true, 0, 0);
+                    break;
+                case R.id.id_control_music_like:
+                    if (MyApp.getUerBean() == null) {
+                        mActivity.add(new LoginFragment(), true, 0, 0);
+                    } else if (control_page_playerBinder != null && control_page_playerBinder.getCurPlay() != null) {
+                        HistoryLikeData.falg = true;
+                        HistoryLikeData.putHistoryLike(control_page_playerBinder.getCurPlay(), handler);
+                    }
                     break;
                 case R.id.id_control_mic:
                     JSON_put.putParse(JSON_put.switch_mic());
