@@ -320,6 +320,7 @@ public class SoundTest {
         connect();
         page(host, HightTunageDetailFragment.class).aunage_distance_reset.performClick();
         boxLine(before, "\"curAction\":\"-1\"", "\"device\":\"2\"");
+        ShadowLooper.idleMainLooper();
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
     }
 
