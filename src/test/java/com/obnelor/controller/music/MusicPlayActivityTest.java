@@ -88,5 +88,7 @@ public class MusicPlayActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("track 1008"));
+        MusicPlayServiceTest.stopProgress(binder);
+        controller.pause().stop().destroy();
     }
 }

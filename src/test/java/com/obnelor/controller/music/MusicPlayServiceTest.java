@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -91,5 +92,12 @@ public class MusicPlayServiceTest {
         player.changeLoopingMode();
         assertEquals(2, player.getLooperMode());
         assertTrue(player.getMediaPlayer().isLooping());
+        stopProgress(player);
+    }
+
+    /** Ends the track with the player cast away, so the service stops its progress timer. */
+    static void stopProgress(MusicPlayService.PlayerBinder player) {
+        player.turnTV(true);
+        Shadows.shadowOf(player.getMediaPlayer()).invokeCompletionListener();
     }
 }
