@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.MypageFragment;
+import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.fragment.MovieFragment;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
@@ -30,6 +32,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.setMainActivity(this);
+        new AutoLogin().login(this);
         setContentView(R.layout.activity_main);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
@@ -68,6 +71,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 return new MovieFragment();
+            case 4:
+                return new MypageFragment();
             default:
                 return null;
         }
