@@ -1,0 +1,180 @@
+package com.obnelor.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnelor.controller.adapter.Main4_Adapter2;
+import com.obnelor.controller.entity.AppHistoryBean;
+import com.obnelor.controller.entity.AppListBean;
+import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.entity.UerBean;
+import com.obnelor.controller.fragment.WifiPopupWindow;
+import com.obnelor.controller.fragment.app.AppClassification_Activity;
+import com.obnelor.controller.fragment.app.AppDetails;
+import com.obnelor.controller.fragment.app.AppHistoryActivity;
+import com.obnelor.controller.fragment.app.AppSearchFragment;
+import com.obnelor.controller.sqlite.GetSqliteData;
+import com.obnelor.controller.utils.HistoryLikeData;
+import com.obnelor.controller.utils.HttpUtil;
+import com.obnelor.controller.view.XCFlowLayout;
+import com.obnelor.stubs.BoxStub;
+import com.obnelor.stubs.StubServer;
+
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app tab against the app-store stand-in and the box stand-in (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        BoxStub.start();
+        BoxStub.clear();
+        tearDown();
+        MyApp.setUerBean(null);
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (MyApp.getmSocket() != null) {
+            MyApp.getmSocket().close();
+            MyApp.setmSocket(null);
+        }
+    }
+
+    static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Opens a page the way MainActivity.goSubPage does and returns the fragment shown. */
+    Fragment open(Class<?> page, Bundle args) {
+        main.goSubPage(page, args);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    static void login(String id) {
+        UerBean user = new UerBean();
+        user.setId(id);
+        MyApp.setUerBean(user);
+    }
+
+    static List<String> historyIds(String user) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (AppHistoryBean.ItemsBean i : HistoryLikeData.getApp_History(HttpUtil.http_app_gethistory + "?page=1&user_id=" + user).getItems()) {
+            ids.add(i.getApp_id());
+        }
+        return ids;
+    }
+
+    @Test
+    public void categoryOpensOnItsTabAndPagesItsApps() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("type", "便捷生活");
+        Fragment page = open(AppClassification_Activity.class, args);
+        View v = page.getView();
+        ListView list = (ListView) v.findViewById(R.id.radio_bird_xlv);
+        DeviceTest.waitFor(() -> rows(list) instanceof Main4_Adapter2 && rows(list).getCount() == 10);
+        assertEquals(4, ((RecyclerView) v.findViewById(R.id.radio_bird_RView)).getAdapter().getItemCount());
+        assertEquals("便捷生活", ((TextView) v.findViewById(R.id.title)).getText().toString());
+
+        v.findViewById(R.id.xlistview_footer).performClick();
+        DeviceTest.waitFor(() -> rows(list).getCount() == 12);
+        assertEquals("Clock Player", ((AppListBean.DataBean) rows(list).getItem(11)).getTitle());
+    }
+
+    @Test
+    public void detailsInstallOnTheBoxRecordHistoryOrOpenThePicker() throws Exception {
+        login("apps-installer");
+        Bundle args = new Bundle();
+        args.putString("id", "301");
+        View v = open(AppDetails.class, args).getView();
+        DeviceTest.waitFor(() -> "Space Racer".equals(((TextView) v.findViewById(R.id.education_details_tv1)).getText().toString()));
+
+        v.findViewById(R.id.education_details_iv2).performClick();
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof WifiPopupWindow);
+
+        DeviceTest.connect();
+        v.findViewById(R.id.education_details_iv2).performClick();
+        DeviceTest.waitForLine("\"curMode\":\"3\"", "\"curAction\":\"1\"", "301.apk", "\"id\":\"301\"",
+                "\"appName\":\"Space Racer\"");
+        DeviceTest.waitFor(() -> historyIds("apps-installer").contains("301"));
+    }
+
+    @Test
+    public void searchSavesTheWordPagesResultsAndAnEmptyResultClearsThem() throws Exception {
+        GetSqliteData.deleteApp();
+        View v = open(AppSearchFragment.class, null).getView();
+        EditText box = (EditText) v.findViewById(R.id.search_movies_et1);
+        ListView list = (ListView) v.findViewById(R.id.search_movies_xlv);
+        box.setText("labs");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DeviceTest.waitFor(() -> rows(list).getCount() == 10);
+        assertEquals(1, ((XCFlowLayout) v.findViewById(R.id.search_movies_XCFLT)).getChildCount());
+
+        v.findViewById(R.id.xlistview_footer).performClick();
+        DeviceTest.waitFor(() -> rows(list).getCount() == 12);
+
+        box.setText("no such app");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DeviceTest.waitFor(() -> rows(list).getCount() == 0);
+        assertEquals(2, ((XCFlowLayout) v.findViewById(R.id.search_movies_XCFLT)).getChildCount());
+    }
+
+    @Test
+    public void historyShowsTheUsersAppsAndClears() throws Exception {
+        login("apps-history");
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.http_app_history).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write("user_id=apps-history&app_id=202&title=Math+Garden".getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+
+        View v = open(AppHistoryActivity.class, null).getView();
+        ListView list = (ListView) v.findViewById(R.id.isdenglu_xlv);
+        GridView grid = (GridView) list.getAdapter().getView(1, null, list);
+        DeviceTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("Math Garden", ((AppHistoryBean.ItemsBean) grid.getAdapter().getItem(0)).getTitle());
+
+        v.findViewById(R.id.mytitle_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DeviceTest.waitFor(() -> v.findViewById(R.id.isdenglu_islike_llt).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertTrue(historyIds("apps-history").isEmpty());
+    }
+}
