@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.AppsFragment;
 import com.obnelor.controller.fragment.MypageFragment;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.fragment.MovieFragment;
@@ -71,6 +72,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 return new MovieFragment();
+            case 3:
+                return new AppsFragment();
             case 4:
                 return new MypageFragment();
             default:

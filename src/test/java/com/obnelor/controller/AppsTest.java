@@ -37,6 +37,11 @@ import com.obnelor.controller.view.XCFlowLayout;
 import com.obnelor.stubs.BoxStub;
 import com.obnelor.stubs.StubServer;
 
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.google.gson.Gson;
+import com.obnelor.controller.entity.LogoMusic;
+import com.obnelor.controller.fragment.AppsFragment;
+import com.obnelor.controller.fragment.webfragment.MessageDetailsActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The app tab against the app-store stand-in and the box stand-in (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,23 @@ public class AppsTest {
             ids.add(i.getApp_id());
         }
         return ids;
+    }
+
+    @Test
+    public void homeFillsHotAndRecommendedListsAndARowOpensDetails() throws Exception {
+        main.findViewById(R.id.main_tab_app).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        RecyclerView hot = (RecyclerView) tab.findViewById(R.id.item_mainfrag2_rv1);
+        ListView list = (ListView) tab.findViewById(R.id.frag_main4_xlv);
+        DeviceTest.waitFor(() -> hot.getAdapter() != null && rows(list).getCount() == 10);
+        assertEquals(6, hot.getAdapter().getItemCount());
+
+        list.performItemClick(null, 2, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Bundle args = next.getBundleExtra(ContentActivity.EXTRA_ARGUMENTS);
+        assertEquals(AppDetails.class.getName(), next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
+        assertEquals(((com.obnelor.controller.entity.AppHot.ItemBean) rows(list).getItem(0)).getApp_id(), args.getString("id"));
     }
 
     @Test
@@ -176,5 +199,23 @@ public class AppsTest {
         DeviceTest.waitFor(() -> v.findViewById(R.id.isdenglu_islike_llt).getVisibility() == View.VISIBLE);
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(historyIds("apps-history").isEmpty());
+    }
+
+    @Test
+    public void bannerOpensTheWebPageForAUrlAndDetailsForAnApp() throws Exception {
+        main.findViewById(R.id.main_tab_app).performClick();
+        ShadowLooper.idleMainLooper();
+        AppsFragment tab = (AppsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        String[][] cases = {{"url", "http://sample-img.example/apps/news.html", MessageDetailsActivity.class.getName()},
+                {"app", "301", AppDetails.class.getName()}};
+        for (String[] c : cases) {
+            TextSliderView slider = new TextSliderView(main);
+            slider.bundle(new Bundle());
+            slider.getBundle().putSerializable("DataBean", new Gson().fromJson(
+                    "{jump_type:'" + c[0] + "',jump_value:'" + c[1] + "'}", LogoMusic.DataBean.class));
+            tab.onSliderClick(slider);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(c[2], next.getStringExtra(ContentActivity.EXTRA_FRAGMENT));
+        }
     }
 }

@@ -36,7 +36,7 @@ import com.obnelor.controller.utils.AppUtil;
 import com.obnelor.controller.utils.DensityUtil;
 import com.obnelor.controller.utils.Description;
 import com.obnelor.controller.utils.MusicDataHelper;
-import com.obnelor.controller.utils.NSDUtils;
+import com.obnelor.controller.utils.QQMovies_Data;
 import com.obnelor.controller.view.WindowsDialogRight;
 import com.obnelor.controller.view.XListView;
 import com.daimajia.slider.library.SliderLayout;
@@ -283,7 +283,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener,
             public void run() {
                 super.run();
                 try {
-                    LogoMusic sub_bean = NSDUtils.getMusic_Logo(NetURL.http_applogo);
+                    LogoMusic sub_bean = QQMovies_Data.getMusic_Logo(NetURL.http_applogo);
                     // A null bean or a code other than 1 sends no message at all, so the slider
                     // keeps its previous pages and the handler is never told this request
                     // finished.

@@ -47,7 +47,6 @@ import com.obnelor.controller.utils.Description;
 import com.obnelor.controller.utils.HttpUtil;
 import com.obnelor.controller.utils.ImageOptHelper;
 import com.obnelor.controller.utils.MusicDataHelper;
-import com.obnelor.controller.utils.NSDUtils;
 import com.obnelor.controller.utils.PersonalData;
 import com.obnelor.controller.utils.QQMovies_Data;
 import com.obnelor.controller.utils.UIGuide;
@@ -561,7 +560,7 @@ public class MusicFragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     // Only a reply with code 1 yields a banner; any other code or null leaves the
                     // slider empty with nothing posted.
-                    LogoMusic sub_bean = NSDUtils.getMusic_Logo(HttpUtil.http_musiclogo);
+                    LogoMusic sub_bean = QQMovies_Data.getMusic_Logo(HttpUtil.http_musiclogo);
                     if (sub_bean != null) {
                         if (sub_bean.getCode() == 1) {
                             List<LogoMusic.DataBean> datalist = sub_bean.getData();
