@@ -78,6 +78,18 @@ public class BrowseTest {
         }
     }
 
+    /** Lets replies still on their way arrive and the main looper run them. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Rows of a list less its headers and footers. */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0
@@ -155,6 +167,7 @@ public class BrowseTest {
         BirdMusicFragment more = Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get();
         XListView collects = tab(more, R.id.music_bird_rlt1);
         waitRows(collects, 10);
+        settle(); // the tab asks for page 1 twice (on create and on its auto refresh): both replies in
         loadMore(collects);
         assertEquals(12, rows(collects));
         tap(collects, 11);
@@ -286,7 +299,7 @@ public class BrowseTest {
         box.setText("e");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(list) == 20);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the search's own end of loading
+        settle(); // the search's own end of loading
         assertTrue(GetSqliteData.getMusicList().contains("e"));
         ViewGroup chips = (ViewGroup) host.findViewById(R.id.search_movies_XCFLT);
         assertEquals("e", ((TextView) chips.getChildAt(0)).getText().toString());
