@@ -21,11 +21,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obnelor.controller.ContentActivity;
+import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.SoundSelfBean;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.utils.AutoMuteUtils;
+import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.LineView;
 import com.obnelor.controller.view.VerticalSeekBar;
 import com.obnelor.stubs.BoxStub;
@@ -362,5 +364,20 @@ public class SoundTest {
         waitFor(() -> "环境音测试不通过".equals(ShadowToast.getTextOfLatestToast()));
         boxLine(0, "\"curMode\":\"5\"", "\"curAction\":\"0\"");
         assertFalse(tuning.isTuning);
+    }
+
+    @Test
+    public void profileShowsAutoTuningForAConfiguredPhoneAndTheUpmixSwitchSendsItsLineAndKeepsItsState() throws Exception {
+        new AutoMuteUtils().getPhone();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab_user).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.auto_voices).getVisibility());
+        View upmix = main.findViewById(R.id.user_controltf);
+        assertEquals("已关闭", text(upmix, R.id.showtxt));
+        upmix.performClick();
+        assertEquals(1, boxLine(0, "\"curMode\":9", "\"curAction\":2").getInt("onOff"));
+        assertEquals(1, new SharePreferenceUtil().getInt("onOff"));
+        assertEquals("已开启", text(upmix, R.id.showtxt));
     }
 }
