@@ -41,6 +41,7 @@ import com.selvanix.sdk.entities.OnlineArtist;
 import com.selvanix.sdk.entities.OnlineCollect;
 import com.selvanix.sdk.entities.RankListItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class BrowseTest {
     public void setUp() throws Exception {
         StubServer.start();
         main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        HiFiSigningTest.stopTimers();
     }
 
     /** Runs the main looper, its clock moving on (the lists stop their spinners 200 ms after a load), until done. */
@@ -164,7 +170,7 @@ public class BrowseTest {
     @Test
     public void moreScreenTabsFillFromTheStandInAndOpenTheirLists() {
         Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
-        BirdMusicFragment more = Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get();
+        BirdMusicFragment more = HiFiSigningTest.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
         XListView collects = tab(more, R.id.music_bird_rlt1);
         waitRows(collects, 10);
         settle(); // the tab asks for page 1 twice (on create and on its auto refresh): both replies in
