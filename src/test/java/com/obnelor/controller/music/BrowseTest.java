@@ -252,7 +252,7 @@ public class BrowseTest {
     @Test
     public void singersOfACategoryPageByTwentyAndOpenTheSinger() {
         Intent intent = new Intent(main, MusicSingerList_Activity.class).putExtra("type", "chinese_M").putExtra("name", "Chinese male");
-        MusicSingerList_Activity page = Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get();
+        MusicSingerList_Activity page = HiFiSigningTest.opened(Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get());
         XListView list = (XListView) page.findViewById(R.id.music_singer_list);
         waitRows(list, 20);
         loadMore(list);
