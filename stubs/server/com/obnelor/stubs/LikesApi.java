@@ -3,15 +3,19 @@ package com.obnelor.stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the vendor API's likes and play histories of music and radio, kept per user in
  * memory: POST /music|radio/addLike and /addHistory (user_id, song_id|radio_id and the item's
  * fields; a history entry played again moves to the front), POST /music|radio/isLike (user_id and
- * ids, comma-joined) -> a JSON array of those ids the user likes.
+ * ids, comma-joined) -> a JSON array of those ids the user likes. GET /music|radio/getLike and
+ * /getHistory (user_id, page from 1, pageSize 10 if not given) -> {items: [...]}; POST
+ * /music|radio/removeLike (user_id, ids comma-joined) and /removeHistory (user_id: clears it).
  */
 public final class LikesApi {
     /** user id -> item id -> the fields posted, newest first. */
@@ -31,6 +35,14 @@ public final class LikesApi {
         server.route(host, "/radio/addLike", r -> add(radioLikes, r, "radio_id"));
         server.route(host, "/radio/addHistory", r -> add(radioHistory, r, "radio_id"));
         server.route(host, "/radio/isLike", r -> isLike(radioLikes, r, "radio_id"));
+        server.route(host, "/music/getLike", r -> page(musicLikes, r));
+        server.route(host, "/music/getHistory", r -> page(musicHistory, r));
+        server.route(host, "/radio/getLike", r -> page(radioLikes, r));
+        server.route(host, "/radio/getHistory", r -> page(radioHistory, r));
+        server.route(host, "/music/removeLike", r -> remove(musicLikes, r, "song_id"));
+        server.route(host, "/radio/removeLike", r -> remove(radioLikes, r, "radio_id"));
+        server.route(host, "/music/removeHistory", r -> remove(musicHistory, r, null));
+        server.route(host, "/radio/removeHistory", r -> remove(radioHistory, r, null));
     }
 
     static StubServer.Reply reply(int code, String msg) {
@@ -74,5 +86,40 @@ public final class LikesApi {
             }
         }
         return StubServer.Reply.json(liked.toString());
+    }
+
+    private static synchronized StubServer.Reply page(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                      StubServer.Request r) {
+        String user = r.param("user_id");
+        if (user == null || user.isEmpty()) {
+            return reply(0, "user_id is required");
+        }
+        int page = r.intParam("page", 1), size = r.intParam("pageSize", 10);
+        List<JsonObject> all = new ArrayList<>(store.getOrDefault(user, new LinkedHashMap<>()).values());
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    /** Removes the comma-joined ids under idKey, or the whole list when idKey is null. */
+    private static synchronized StubServer.Reply remove(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                        StubServer.Request r, String idKey) {
+        String user = r.param("user_id"), ids = idKey == null ? "" : r.param(idKey);
+        if (!"POST".equals(r.method) || user == null || user.isEmpty() || ids == null
+                || idKey != null && ids.replace(",", "").trim().isEmpty()) {
+            return reply(0, "user_id" + (idKey == null ? "" : " and " + idKey) + " are required");
+        }
+        LinkedHashMap<String, JsonObject> items = store.getOrDefault(user, new LinkedHashMap<>());
+        if (idKey == null) {
+            items.clear();
+        }
+        for (String id : ids.split(",")) {
+            items.remove(id.trim());
+        }
+        return reply(1, idKey == null ? "Cleared" : "Removed");
     }
 }

@@ -18,6 +18,8 @@ import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.fragment.login.FragmentBirdMessage;
 import com.obnelor.controller.fragment.login.LoginFragment;
+import com.obnelor.controller.fragment.music.MusicHistoryFragment;
+import com.obnelor.controller.fragment.music.MusicLikeFragment;
 import com.obnelor.controller.fragment.user.AboutFragment;
 import com.obnelor.controller.fragment.user.ActivationCodeFragment;
 import com.obnelor.controller.fragment.user.AutotunageFragment;
@@ -30,6 +32,7 @@ import com.obnelor.controller.utils.AutoMuteUtils;
 import com.obnelor.controller.utils.BLog;
 import com.obnelor.controller.utils.ImageOptHelper;
 import com.obnelor.controller.utils.JSON_put;
+import com.obnelor.controller.utils.PersonalData;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.utils.UIGuide;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -365,6 +368,16 @@ public class MypageFragment extends Fragment implements View.OnClickListener {
             //我的音
             case R.id.user_sounds_master:
                 mActivity.goSubPage(MySoundsFragment.class, null);
+                break;
+            case R.id.user_history:
+                if (PersonalData.checkLogin(mActivity)) {
+                    mActivity.goSubPage(MusicHistoryFragment.class, null);
+                }
+                break;
+            case R.id.user_collect:
+                if (PersonalData.checkLogin(mActivity)) {
+                    mActivity.goSubPage(MusicLikeFragment.class, null);
+                }
                 break;
 
             default:

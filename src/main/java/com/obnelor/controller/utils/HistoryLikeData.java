@@ -298,7 +298,7 @@ public class HistoryLikeData {
             formEncodingBuilder.add("user_id",MyApp.getUerBean().getId());
             formEncodingBuilder.add("song_id",infoBean.getId()+"");
             formEncodingBuilder.add("title",infoBean.getName());
-            formEncodingBuilder.add("artist_id",infoBean.getSinger()+"");
+            formEncodingBuilder.add("artist_name",infoBean.getSinger()+"");
             formEncodingBuilder.add("artist_logo","");
             formEncodingBuilder.add("album_logo",infoBean.getImg());
             formBody = formEncodingBuilder.build();
