@@ -12,6 +12,7 @@ import com.obnelor.controller.fragment.AppsFragment;
 import com.obnelor.controller.fragment.MypageFragment;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.fragment.MovieFragment;
+import com.obnelor.controller.fragment.MusicFragment;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.Voince;
 import com.obnelor.controller.view.FloatingImage;
@@ -72,6 +73,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 return new MovieFragment();
+            case 1:
+                return new MusicFragment();
             case 3:
                 return new AppsFragment();
             case 4:
