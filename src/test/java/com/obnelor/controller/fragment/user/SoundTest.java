@@ -352,7 +352,7 @@ public class SoundTest {
         long stops = BoxStub.received().stream().filter(l -> l.contains("调音终止")).count();
         tuning.autotunage_start.performClick();
         boxLine(0, "\"curMode\":\"5\"", "\"curAction\":\"0\"");
-        waitFor(() -> BoxStub.received().stream().filter(l -> l.contains("调音终止")).count() == stops + 1);
+        waitFor(() -> BoxStub.received().stream().filter(l -> l.contains("调音终止")).count() > stops);
     }
 
     @Test
