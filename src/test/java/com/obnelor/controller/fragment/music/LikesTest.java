@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,8 +111,9 @@ public class LikesTest {
 
             likes.mytitle_right.performClick();
             UnLikeFragment unlike = (UnLikeFragment) top(host);
-            waitFor(() -> unlike.list1.size() == 3);
             ListView rows = unlike.mXListView;
+            waitFor(() -> rows.getAdapter() != null
+                    && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
             for (int position : new int[]{1, 2}) { // below the list's pull header: 2003 and 2002
                 rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
             }
@@ -141,7 +143,14 @@ public class LikesTest {
         ContentActivity host = openFromProfile(R.id.user_history);
         MusicHistoryFragment history = (MusicHistoryFragment) top(host);
         try {
-            waitFor(() -> history.list1.size() == 1 && history.gridView.getAdapter() != null);
+            // the page loads its music tab twice (on create, then after its first layout): a tab tapped
+            // before both replies are in is undone by the later one
+            waitFor(() -> history.list1.size() == 1 && history.gridView.getAdapter() != null
+                    && ReflectionHelpers.getField(history, "layoutParams") != null);
+            for (int i = 0; i < 2; i++) {
+                Thread.sleep(300);
+                waitFor(() -> !(boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(history, "mXListView"), "mPullRefreshing"));
+            }
             history.soundTitle_llt2.performClick();
             waitFor(() -> "track 3002".equals(first(history.gridView)));
             assertEquals(host.getString(R.string.frag_main1_25), history.mytitle_name.getText().toString());
