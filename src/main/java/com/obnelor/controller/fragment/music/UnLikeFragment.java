@@ -58,6 +58,12 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == music_OK) {
+                // The rows change here, on the UI thread that draws them. Page 1 is a fresh load,
+                // so the old items are dropped; later pages append to what is already shown.
+                if (msg.arg1 == 1) {
+                    list1.clear();
+                }
+                list1.addAll((List<MusicLikeBean.ItemsBean>) msg.obj);
                 setGridView(list1, null);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == music_ERR) {
@@ -65,6 +71,10 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (msg.what == video_OK) {
+                if (msg.arg1 == 1) {
+                    list2.clear();
+                }
+                list2.addAll((List<RadioLikeBean.ItemsBean>) msg.obj);
                 setGridView(null, list2);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
@@ -204,13 +214,7 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
                     // more can be loaded.
                     MusicLikeBean bean = HistoryLikeData.getMusic_Like(HttpUtil.http_music_getlike + "?page=" + page + "&pageSize=20&user_id=" + MyApp.getUerBean().getId());
                     if (bean != null && bean.getItems() != null) {
-                        // Page 1 is a fresh load, so the old items are dropped; later pages append
-                        // to what is already shown.
-                        if (page == 1) {
-                            list1.clear();
-                        }
-                        list1.addAll(bean.getItems());
-                        handler.obtainMessage(music_OK).sendToTarget();
+                        handler.obtainMessage(music_OK, page, 0, bean.getItems()).sendToTarget();
                     } else {
                         handler.obtainMessage(music_ERR).sendToTarget();
                     }
@@ -231,12 +235,7 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
                 try {
                     RadioLikeBean bean = HistoryLikeData.getRadioLike(HttpUtil.http_radio_getlike + "?page=" + page + "&pageSize=20&user_id=" + MyApp.getUerBean().getId());
                     if (bean != null && bean.getItems() != null) {
-                        if (page == 1) {
-                            list2.clear();
-                        }
-                        list2.addAll(bean.getItems());
-
-                        handler.obtainMessage(video_OK).sendToTarget();
+                        handler.obtainMessage(video_OK, page, 0, bean.getItems()).sendToTarget();
                     } else {
                         handler.obtainMessage(video_ERR).sendToTarget();
                     }
