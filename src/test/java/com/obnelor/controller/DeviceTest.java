@@ -185,7 +185,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void musicPageCastsItsPlaylistToTheBox() throws Exception {
+    public void musicPageCastsItsPlaylistToTheBoxAndSharesTheTrack() throws Exception {
         connect();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -206,9 +206,14 @@ public class DeviceTest {
         bundle.putInt("currentSelectPage", 1);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.goSubPage(ControlFragment.class, bundle);
-        host(shadowOf(main).getNextStartedActivity());
+        ContentActivity page = host(shadowOf(main).getNextStartedActivity());
         waitForLine("\"curMode\":\"1\"", "\"curAction\":\"4\"", "\"index\":\"1\"", "1008.wav");
         assertTrue(binder.iSTurnTV());
+        // the more menu shares the playing track
+        page.findViewById(R.id.title_right_iv).performClick();
+        latestPopup().getContentView().findViewById(R.id.id_control_music_share).performClick();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("track 1008"));
     }
 
     static void press(View key) {

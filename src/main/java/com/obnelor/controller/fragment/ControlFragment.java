@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.obnelor.controller.BaseFragment;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MusicInfo;
@@ -197,6 +200,20 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                     } else if (control_page_playerBinder != null && control_page_playerBinder.getCurPlay() != null) {
                         HistoryLikeData.falg = true;
                         HistoryLikeData.putHistoryLike(control_page_playerBinder.getCurPlay(), handler);
+                    }
+                    break;
+                case R.id.id_control_music_share://the playing track, as the player page shares it
+                    MusicInfo cur = control_page_playerBinder == null ? null : control_page_playerBinder.getCurPlay();
+                    if (cur != null && cur.getName() != null) {
+                        morePopupWindow.dismiss();
+                        ShareSDK.initSDK(mActivity);
+                        OnekeyShare oks = new OnekeyShare();
+                        oks.disableSSOWhenAuthorize();
+                        oks.setTitle(cur.getName());
+                        oks.setText(getString(R.string.device_share_text, cur.getName()));
+                        oks.setSite(cur.getName());
+                        oks.setImageUrl(cur.getImg());
+                        oks.show(mActivity);
                     }
                     break;
                 case R.id.id_control_mic:
