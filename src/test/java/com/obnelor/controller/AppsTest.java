@@ -1,6 +1,9 @@
 package com.obnelor.controller;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +28,6 @@ import com.obnelor.controller.adapter.Main4_Adapter2;
 import com.obnelor.controller.entity.AppHistoryBean;
 import com.obnelor.controller.entity.AppListBean;
 import com.obnelor.controller.entity.MyApp;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.fragment.app.AppClassification_Activity;
 import com.obnelor.controller.fragment.app.AppDetails;
@@ -58,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The app tab against the app-store stand-in and the box stand-in (issue 11). */
+/** The app tab against the app-store stand-in and the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
     MainActivity main;
@@ -94,12 +97,6 @@ public class AppsTest {
         return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    static void login(String id) {
-        UerBean user = new UerBean();
-        user.setId(id);
-        MyApp.setUerBean(user);
-    }
-
     static List<String> historyIds(String user) throws Exception {
         List<String> ids = new ArrayList<>();
         for (AppHistoryBean.ItemsBean i : HistoryLikeData.getApp_History(HttpUtil.http_app_gethistory + "?page=1&user_id=" + user).getItems()) {
@@ -115,7 +112,7 @@ public class AppsTest {
         View tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
         RecyclerView hot = (RecyclerView) tab.findViewById(R.id.item_mainfrag2_rv1);
         ListView list = (ListView) tab.findViewById(R.id.frag_main4_xlv);
-        DeviceTest.waitFor(() -> hot.getAdapter() != null && rows(list).getCount() == 10);
+        waitFor(() -> hot.getAdapter() != null && rows(list).getCount() == 10);
         assertEquals(6, hot.getAdapter().getItemCount());
 
         list.performItemClick(null, 2, 0);
@@ -132,22 +129,27 @@ public class AppsTest {
         Fragment page = open(AppClassification_Activity.class, args);
         View v = page.getView();
         ListView list = (ListView) v.findViewById(R.id.radio_bird_xlv);
-        DeviceTest.waitFor(() -> rows(list) instanceof Main4_Adapter2 && rows(list).getCount() == 10);
+        waitFor(() -> rows(list) instanceof Main4_Adapter2 && rows(list).getCount() == 10);
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.radio_bird_RView)).getAdapter().getItemCount());
         assertEquals("便捷生活", ((TextView) v.findViewById(R.id.title)).getText().toString());
 
         v.findViewById(R.id.xlistview_footer).performClick();
-        DeviceTest.waitFor(() -> rows(list).getCount() == 12);
+        waitFor(() -> rows(list).getCount() == 12);
         assertEquals("Clock Player", ((AppListBean.DataBean) rows(list).getItem(11)).getTitle());
     }
 
     @Test
     public void detailsInstallOnTheBoxRecordHistoryOrOpenThePicker() throws Exception {
-        login("apps-installer");
+        logInAs("apps-installer");
         Bundle args = new Bundle();
         args.putString("id", "301");
         View v = open(AppDetails.class, args).getView();
-        DeviceTest.waitFor(() -> "Space Racer".equals(((TextView) v.findViewById(R.id.education_details_tv1)).getText().toString()));
+        waitFor(() -> "Space Racer".equals(((TextView) v.findViewById(R.id.education_details_tv1)).getText().toString()));
+        TextView description = (TextView) v.findViewById(R.id.videolist_content);
+        assertEquals(113, description.getText().length()); // cut to 110 and "..."; the arrow shows the rest
+        v.findViewById(R.id.videolist_updown).performClick();
+        assertEquals(157, description.getText().length());
+        assertEquals(View.GONE, v.findViewById(R.id.videolist_updown).getVisibility());
 
         v.findViewById(R.id.education_details_iv2).performClick();
         assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof WifiPopupWindow);
@@ -156,7 +158,7 @@ public class AppsTest {
         v.findViewById(R.id.education_details_iv2).performClick();
         DeviceTest.waitForLine("\"curMode\":\"3\"", "\"curAction\":\"1\"", "301.apk", "\"id\":\"301\"",
                 "\"appName\":\"Space Racer\"");
-        DeviceTest.waitFor(() -> historyIds("apps-installer").contains("301"));
+        waitFor(() -> historyIds("apps-installer").contains("301"));
     }
 
     @Test
@@ -167,36 +169,44 @@ public class AppsTest {
         ListView list = (ListView) v.findViewById(R.id.search_movies_xlv);
         box.setText("labs");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        DeviceTest.waitFor(() -> rows(list).getCount() == 10);
+        waitFor(() -> rows(list).getCount() == 10);
         assertEquals(1, ((XCFlowLayout) v.findViewById(R.id.search_movies_XCFLT)).getChildCount());
 
         v.findViewById(R.id.xlistview_footer).performClick();
-        DeviceTest.waitFor(() -> rows(list).getCount() == 12);
+        waitFor(() -> rows(list).getCount() == 12);
 
         box.setText("no such app");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        DeviceTest.waitFor(() -> rows(list).getCount() == 0);
+        waitFor(() -> rows(list).getCount() == 0);
         assertEquals(2, ((XCFlowLayout) v.findViewById(R.id.search_movies_XCFLT)).getChildCount());
     }
 
     @Test
     public void historyShowsTheUsersAppsAndClears() throws Exception {
-        login("apps-history");
+        logInAs("apps-history");
         HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.http_app_history).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write("user_id=apps-history&app_id=202&title=Math+Garden".getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
 
-        View v = open(AppHistoryActivity.class, null).getView();
+        Fragment history = open(AppHistoryActivity.class, null);
+        View v = history.getView();
         ListView list = (ListView) v.findViewById(R.id.isdenglu_xlv);
         GridView grid = (GridView) list.getAdapter().getView(1, null, list);
-        DeviceTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("Math Garden", ((AppHistoryBean.ItemsBean) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals("History", ((TextView) v.findViewById(R.id.title)).getText().toString());
+        assertFalse(list.performItemClick(null, 2, 0)); // the list takes no taps; the grid's open the app
+        grid.performItemClick(null, 0, 0);
+        FragmentManager pages = history.getActivity().getSupportFragmentManager();
+        pages.executePendingTransactions();
+        assertEquals("202", pages.findFragmentById(android.R.id.content).getArguments().getString("id"));
+        pages.popBackStackImmediate();
 
         v.findViewById(R.id.mytitle_right).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        DeviceTest.waitFor(() -> v.findViewById(R.id.isdenglu_islike_llt).getVisibility() == View.VISIBLE);
+        waitFor(() -> v.findViewById(R.id.isdenglu_islike_llt).getVisibility() == View.VISIBLE);
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(historyIds("apps-history").isEmpty());
     }

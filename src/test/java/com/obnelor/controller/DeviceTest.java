@@ -1,5 +1,7 @@
 package com.obnelor.controller;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +34,9 @@ import com.obnelor.controller.utils.HeartService;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.WindowsDialogRight;
 import com.obnelor.stubs.BoxStub;
+import com.obnelor.stubs.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-/** Finding, connecting to and remote-controlling the box stand-in (issue 4). */
+/** Finding, connecting to and remote-controlling the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
@@ -65,13 +69,9 @@ public class DeviceTest {
         MyApp.setUerBean(null);
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    @After
+    public void tearDown() {
+        MyApp.setPlayMuiscState(0); // "playing" would start an endless disc spin on music pages of later tests
     }
 
     static void waitForLine(String... parts) throws Exception {
@@ -184,19 +184,33 @@ public class DeviceTest {
         return controller.get();
     }
 
-    @Test
-    public void musicPageCastsItsPlaylistToTheBoxAndSharesTheTrack() throws Exception {
-        connect();
+    /** The music service that the control page binds to, playing every track for ten minutes. */
+    static MusicPlayService.PlayerBinder bindPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         MusicPlayService.PlayerBinder binder =
                 (MusicPlayService.PlayerBinder) Robolectric.setupService(MusicPlayService.class).onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), binder);
+        return binder;
+    }
+
+    static int mark(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void musicPageCastsItsPlaylistToTheBoxMarksTheLikedTrackAndSharesIt() throws Exception {
+        StubServer.start();
+        connect();
+        logInAs("like-mark");
+        MusicPlayService.PlayerBinder binder = bindPlayer();
         ArrayList<MusicInfo> list = new ArrayList<>();
         for (long id = 1007; id <= 1008; id++) {
             MusicInfo info = new MusicInfo();
             info.setId(id);
             info.setName("track " + id);
+            info.setImg("");
+            info.setMusicFrom(1);
             info.setPlayUrl("http://spark.api.musicsite.example/audio/" + id + ".wav");
             list.add(info);
         }
@@ -209,9 +223,18 @@ public class DeviceTest {
         ContentActivity page = host(shadowOf(main).getNextStartedActivity());
         waitForLine("\"curMode\":\"1\"", "\"curAction\":\"4\"", "\"index\":\"1\"", "1008.wav");
         assertTrue(binder.iSTurnTV());
-        // the more menu shares the playing track
+
         page.findViewById(R.id.title_right_iv).performClick();
-        latestPopup().getContentView().findViewById(R.id.id_control_music_share).performClick();
+        View menu = latestPopup().getContentView();
+        ImageView like = (ImageView) menu.findViewById(R.id.id_control_music_like_image);
+        menu.findViewById(R.id.id_control_music_like).performClick();
+        waitFor(() -> mark(like) == R.mipmap.control_like_on);
+        page.findViewById(R.id.image_pre).performClick(); // a track not liked clears the mark
+        waitFor(() -> binder.getCurPlay().getId() == 1007 && mark(like) == R.mipmap.control_like_off);
+        page.findViewById(R.id.image_next).performClick(); // the liked one again: asked and shown
+        waitFor(() -> binder.getCurPlay().getId() == 1008 && mark(like) == R.mipmap.control_like_on);
+
+        menu.findViewById(R.id.id_control_music_share).performClick();
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("track 1008"));
     }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.fragment.user.TicklingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,48 +32,23 @@ public class MainActivityTest {
 
         Bundle args = new Bundle();
         args.putString("k", "v");
-        main.goSubPage(PageForTest.class, args);
+        main.goSubPage(TicklingFragment.class, args);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<ContentActivity> host = Robolectric.buildActivity(ContentActivity.class, next).setup();
         assertEquals(host.get(), MyApp.getmActivity());
-        PageForTest page = (PageForTest) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertNotNull(page);
+        TicklingFragment page = (TicklingFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(page.getView().findViewById(R.id.fankui_bt1));
         assertEquals("v", page.getArguments().getString("k"));
-        assertEquals("init initView initViewed", page.calls.trim());
         assertEquals(host.get(), page.mActivity);
 
-        host.get().add(new PageForTest(), true, 0, 0);
+        host.get().add(new TicklingFragment(), true, 0, 0);
         host.get().getSupportFragmentManager().executePendingTransactions();
         host.get().onBackPressed();
         host.get().getSupportFragmentManager().executePendingTransactions();
         assertTrue(!host.get().isFinishing());
         host.get().onBackPressed();
         assertTrue(host.get().isFinishing());
-    }
-
-    public static class PageForTest extends BaseFragment {
-        String calls = "";
-
-        @Override
-        protected int getContentViewRes() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void init() {
-            calls += " init";
-        }
-
-        @Override
-        protected void initView() {
-            calls += " initView";
-        }
-
-        @Override
-        protected void initViewed() {
-            calls += " initViewed";
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.obnelor.controller;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.SceneList;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.MusicFragment;
+import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.fragment.music.AlbumDetailFragment;
 import com.obnelor.controller.fragment.music.HeaderListMusic4_activity;
 import com.obnelor.controller.fragment.music.RadioAlbumFragment;
@@ -39,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** The music tab's home (MusicFragment) against the music, radio and sound stand-ins (issues 6 and 8). */
+/** The music tab's home (MusicFragment) against the music, radio and sound stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicHomeTest {
     MainActivity main;
@@ -58,6 +61,7 @@ public class MusicHomeTest {
 
     @After
     public void tearDown() throws Exception {
+        MyApp.setPlayMuiscState(0); // "playing" would start an endless disc spin on music pages of later tests
         if (main != null) { // the banner turns its slides on a timer
             ((SliderLayout) home.findViewById(R.id.radio_paly_SliderLayout)).stopAutoCycle();
         }
@@ -89,7 +93,7 @@ public class MusicHomeTest {
         ViewGroup ranking = (ViewGroup) home.findViewById(R.id.frag_main1_count5);
         ViewGroup radio = (ViewGroup) home.findViewById(R.id.frag_main1_count6);
         GridView genres = (GridView) home.findViewById(R.id.frag_main1_count7);
-        DeviceTest.waitFor(() -> !text(albums, 2, R.id.music_name).isEmpty() && !text(daily, 2, R.id.music_name).isEmpty()
+        waitFor(() -> !text(albums, 2, R.id.music_name).isEmpty() && !text(daily, 2, R.id.music_name).isEmpty()
                 && !text(ranking, 2, R.id.music_bird_tv1).isEmpty() && !text(radio, 0, R.id.music_bird_tv1).isEmpty()
                 && genres.getAdapter() != null
                 && slides(home).size() == 3);
@@ -114,23 +118,39 @@ public class MusicHomeTest {
     }
 
     @Test
+    public void aSongTappedWithNoBoxIsCastOnceTheBoxIsPicked() throws Exception {
+        DeviceTest.bindPlayer();
+        ViewGroup daily = (ViewGroup) home.findViewById(R.id.frag_main1_gv2);
+        waitFor(() -> !text(daily, 2, R.id.music_name).isEmpty());
+        daily.getChildAt(2).performClick();
+        DeviceTest.host(shadowOf(main).getNextStartedActivity());
+        waitFor(() -> DeviceTest.latestPopup() instanceof WifiPopupWindow);
+        DeviceTest.pickBox(DeviceTest.latestPopup());
+        @SuppressWarnings("unchecked")
+        List<MusicInfo> list = (List<MusicInfo>) MyApp.getMusic_bundle().getSerializable("playlist");
+        DeviceTest.waitForLine("\"curMode\":\"1\"", "\"curAction\":\"4\"", "\"index\":\"2\"",
+                list.get(0).getName(), list.get(1).getName(), list.get(2).getName());
+        assertEquals(text(daily, 2, R.id.music_name), list.get(2).getName());
+    }
+
+    @Test
     public void bannerSlidesPlayASongOrOpenASheet() throws Exception {
-        DeviceTest.waitFor(() -> slides(home).size() == 3);
+        waitFor(() -> slides(home).size() == 3);
         MusicFragment fragment = (MusicFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         List<BaseSliderView> slides = slides(home);
         fragment.onSliderClick(slides.get(0));
-        DeviceTest.waitFor(() -> MyApp.getMusic_bundle() != null && shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> MyApp.getMusic_bundle() != null && shadowOf(main).peekNextStartedActivity() != null);
         @SuppressWarnings("unchecked")
         List<MusicInfo> song = (List<MusicInfo>) opened(ControlFragment.class).getSerializable("playlist");
         assertEquals(1004, song.get(0).getId());
         fragment.onSliderClick(slides.get(1));
-        DeviceTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(opened(AlbumDetailFragment.class).getSerializable("albume") instanceof MusicSheetBean);
     }
 
     @Test
     public void speakerButtonListsSoundPackagesWhenConnectedElseSearchesForTheBox() throws Exception {
-        DeviceTest.waitFor(() -> ReflectionHelpers.getField(
+        waitFor(() -> ReflectionHelpers.getField(
                 main.getSupportFragmentManager().findFragmentById(R.id.main_content), "lists") != null);
         home.findViewById(R.id.movie_right_btn).performClick();
         assertTrue(DeviceTest.latestPopup().isShowing()); // no box: the device search popup
@@ -146,9 +166,7 @@ public class MusicHomeTest {
             home.findViewById(entry).performClick();
             opened(com.obnelor.controller.fragment.login.LoginFragment.class);
         }
-        com.obnelor.controller.entity.UerBean user = new com.obnelor.controller.entity.UerBean();
-        user.setId("7");
-        MyApp.setUerBean(user);
+        logInAs("7");
         home.findViewById(R.id.frag_main1_llt1).performClick();
         opened(com.obnelor.controller.fragment.music.MusicLikeFragment.class);
         MyApp.setUerBean(null);

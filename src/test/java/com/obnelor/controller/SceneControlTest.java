@@ -1,5 +1,6 @@
 package com.obnelor.controller;
 
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tab's control menu: lights, scenes and the third page (issue 13). */
+/** The profile tab's control menu: lights, scenes and the third page. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneControlTest {
 
@@ -59,7 +60,7 @@ public class SceneControlTest {
         ((EditText) search.findViewById(R.id.search_edit)).setText("tide");
         search.findViewById(R.id.search_btn).performClick();
         ListView results = (ListView) search.findViewById(R.id.search_list);
-        DeviceTest.waitFor(() -> results.getAdapter().getCount() > 0);
+        waitFor(() -> results.getAdapter().getCount() > 0);
         DailySongs song = (DailySongs) results.getAdapter().getItem(0);
         assertTrue(song.getSong_name().contains("Tide"));
         results.performItemClick(null, 0, 0);

@@ -42,6 +42,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     private int selectPage;
     private ControlMorePopupWindow morePopupWindow;
     private boolean isLike;
+    private long likeTrackId;
     private int micVoice = 5;
 
     public ControlFragment() {
@@ -97,8 +98,9 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * what 3 and 260: the track is liked; 5: the MusicInfo now playing; 6: the cast command built
-     * while not connected; 909: the player binder.
+     * what 3 and 260: the track is liked; 5: the MusicInfo now playing (a new track clears the like
+     * mark before its own liked state is asked); 6: the cast command built while not connected;
+     * 909: the player binder.
      */
     Handler handler = new Handler() {
         @Override
@@ -110,6 +112,11 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                     showLike();
                     break;
                 case 5:
+                    if (msg.obj != null && ((MusicInfo) msg.obj).getId() != likeTrackId) {
+                        likeTrackId = ((MusicInfo) msg.obj).getId();
+                        isLike = false;
+                        showLike();
+                    }
                     if (msg.obj != null && selectPage == 1) {
                         ((TextView) mView.findViewById(R.id.title_name)).setText(((MusicInfo) msg.obj).getName());
                     }

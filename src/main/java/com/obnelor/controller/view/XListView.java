@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.obnelor.controller.R;
 
 /**
- * ListView with pull-to-refresh and load-more. Its own refresh header is added first, so it is
- * position 0 and item positions are offset by one; the load-more footer is added with the first
- * adapter and is the last position. Pulling the header past its height calls onRefresh; pulling
- * the footer up or tapping it calls onLoadMore.
+ * ListView with pull-to-refresh and load-more. Its own refresh header is added first and takes no
+ * taps; it is position 0 and item positions are offset by one. The load-more footer is added with
+ * the first adapter and is the last position. Pulling the header past its height calls onRefresh;
+ * pulling the footer up or tapping it calls onLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -78,7 +78,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderProgress = (ProgressBar) header.findViewById(R.id.xlistview_header_progressbar);
         mHeaderHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTime = (TextView) header.findViewById(R.id.xlistview_header_time);
-        addHeaderView(header);
+        addHeaderView(header, null, false);
 
         mFooterView = inflater.inflate(R.layout.xlistview_footer, this, false);
         mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
@@ -147,10 +147,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void stopLoadMore() {
-        if (mPullLoading) {
-            mPullLoading = false;
-            setFooterState(STATE_NORMAL);
-        }
+        mPullLoading = false;
+        setFooterState(STATE_NORMAL);
     }
 
     /** Ends load-more when nothing was loaded (failure or no more pages): the footer says so. */

@@ -1,7 +1,7 @@
 package com.obnelor.controller.fragment;
 
 import static com.obnelor.controller.fragment.movie.VideoScreensTest.opened;
-import static com.obnelor.controller.fragment.movie.VideoScreensTest.waitFor;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The video tab's home (issue 10). */
+/** The video tab's home. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieFragmentTest {
 

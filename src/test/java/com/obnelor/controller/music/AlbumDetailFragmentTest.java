@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,21 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailFragmentTest {
-
-    /** Idles the main looper until the list holds n rows (headers included) or a few seconds pass. */
-    static void waitForRows(XListView list, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getCount() < n)) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -56,7 +47,7 @@ public class AlbumDetailFragmentTest {
 
         ListAdapter rows = list.getAdapter();
         int headers = list.getHeaderViewsCount();
-        waitForRows(list, headers + 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= headers + 3);
         assertEquals(headers + 3 + list.getFooterViewsCount(), rows.getCount());
         assertEquals("Low Tide", ((MusicInfo) rows.getItem(headers + 1)).getName());
 

@@ -1,12 +1,15 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
@@ -51,7 +55,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** The music "more" screen, the collect/ranking/genre/singer/album song lists and song search. */
@@ -67,21 +70,7 @@ public class BrowseTest {
 
     @After
     public void tearDown() {
-        HiFiSigningTest.stopTimers();
-    }
-
-    /** Runs the main looper, its clock moving on (the lists stop their spinners 200 ms after a load), until done. */
-    static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.stopTimers();
     }
 
     /** Lets replies still on their way arrive and the main looper run them. */
@@ -119,6 +108,13 @@ public class BrowseTest {
 
     static String footerHint(XListView list) {
         return ((TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString();
+    }
+
+    /** A finger's tap at height y of the list, as the touch screen delivers it. */
+    static void touch(ListView list, float y) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     static void tap(ListView list, int row) {
@@ -170,7 +166,7 @@ public class BrowseTest {
     @Test
     public void moreScreenTabsFillFromTheStandInAndOpenTheirLists() {
         Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
-        BirdMusicFragment more = HiFiSigningTest.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
+        BirdMusicFragment more = TestSupport.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
         XListView collects = tab(more, R.id.music_bird_rlt1);
         waitRows(collects, 10);
         settle(); // the tab asks for page 1 twice (on create and on its auto refresh): both replies in
@@ -221,6 +217,10 @@ public class BrowseTest {
         loadMore(list); // past the end: the footer says nothing more came
         assertEquals(12, rows(list));
         assertEquals(page.getString(R.string.xlistview_footer_hint_ow), footerHint(list));
+        list.setAutoRefreshing(); // a refresh that finds songs puts the footer back
+        waitFor(() -> !refreshing(list) && rows(list) == 10);
+        assertEquals(page.getString(R.string.xlistview_footer_hint_normal), footerHint(list));
+        loadMore(list);
         tap(list, 10);
         played(10, "Pine Trail");
     }
@@ -252,7 +252,7 @@ public class BrowseTest {
     @Test
     public void singersOfACategoryPageByTwentyAndOpenTheSinger() {
         Intent intent = new Intent(main, MusicSingerList_Activity.class).putExtra("type", "chinese_M").putExtra("name", "Chinese male");
-        MusicSingerList_Activity page = HiFiSigningTest.opened(Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get());
+        MusicSingerList_Activity page = TestSupport.opened(Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get());
         XListView list = (XListView) page.findViewById(R.id.music_singer_list);
         waitRows(list, 20);
         loadMore(list);
@@ -321,6 +321,22 @@ public class BrowseTest {
         ((ViewGroup) ((ViewGroup) host.findViewById(R.id.search_movies_XCFLT))).getChildAt(0).performClick();
         assertEquals("e", box.getText().toString());
         waitFor(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void aTapOnTheRefreshHeaderDuringALoadOpensNothing() {
+        Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
+        BirdMusicFragment more = TestSupport.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
+        XListView ranks = tab(more, R.id.music_bird_rlt2);
+        assertTrue(refreshing(ranks));
+        View header = (View) ranks.findViewById(R.id.xlistview_header_content).getParent();
+        touch(ranks, header.getTop() + header.getHeight() / 2f);
+        waitRows(ranks, 3);
+        assertNull(shadowOf(more).getNextStartedActivity());
+
+        View first = ranks.getChildAt(ranks.getHeaderViewsCount() - ranks.getFirstVisiblePosition());
+        touch(ranks, first.getTop() + first.getHeight() / 2f);
+        assertEquals(HeaderListMusic2_activity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

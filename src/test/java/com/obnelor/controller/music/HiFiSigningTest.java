@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +15,9 @@ import com.obnelor.stubs.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import rx.Observable;
 
@@ -32,40 +30,6 @@ public class HiFiSigningTest {
         o.subscribe(v -> got.add(v), e -> got.add(e));
         waitFor(() -> !got.isEmpty());
         return got;
-    }
-
-    static final List<Object> OPENED = new ArrayList<>();
-
-    /** Notes a music page whose play-state timer must stop when the test ends. */
-    static <T> T opened(T page) {
-        OPENED.add(page);
-        return page;
-    }
-
-    /** Stops the pages' timers, which would otherwise start their endless disc spin in later tests. */
-    static void stopTimers() {
-        for (Object page : OPENED) {
-            java.util.Timer timer = ReflectionHelpers.getField(page, "timer_control");
-            if (timer != null) {
-                timer.cancel();
-            }
-        }
-        OPENED.clear();
-    }
-
-    public static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.obnelor.controller.music;
 
-import static com.obnelor.controller.music.HiFiSigningTest.opened;
-import static com.obnelor.controller.music.HiFiSigningTest.waitFor;
+import static com.obnelor.controller.TestSupport.opened;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
@@ -38,7 +38,7 @@ public class HiFiTest {
 
     @After
     public void tearDown() {
-        HiFiSigningTest.stopTimers();
+        TestSupport.stopTimers();
     }
 
     @Test

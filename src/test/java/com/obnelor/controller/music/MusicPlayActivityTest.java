@@ -1,5 +1,7 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +15,6 @@ import com.obnelor.controller.MusicPlayActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.media.MusicPlayService;
 import com.obnelor.stubs.BoxStub;
 import com.obnelor.stubs.LikesApi;
@@ -40,9 +41,7 @@ public class MusicPlayActivityTest {
         StubServer.start();
         BoxStub.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        UerBean user = new UerBean();
-        user.setId("fan-1");
-        MyApp.setUerBean(user);
+        logInAs("fan-1");
         Application app = RuntimeEnvironment.getApplication();
         MusicPlayService.PlayerBinder binder =
                 (MusicPlayService.PlayerBinder) Robolectric.setupService(MusicPlayService.class).onBind(null);
@@ -57,22 +56,22 @@ public class MusicPlayActivityTest {
         // the cover's endless spin would keep the looper busy forever
         player.Animationstop((ImageView) player.findViewById(R.id.music_play_image));
         controller.start().postCreate(null).resume().visible();
-        MusicPlayServiceTest.until(() -> binder.isPlaying() && binder.getCurPlay().getId() == 1008);
+        waitFor(() -> binder.isPlaying() && binder.getCurPlay().getId() == 1008);
 
-        MusicPlayServiceTest.until(() -> LikesApi.musicHistory.containsKey("fan-1")
+        waitFor(() -> LikesApi.musicHistory.containsKey("fan-1")
                 && LikesApi.musicHistory.get("fan-1").containsKey("1008"));
         View like = player.findViewById(R.id.music_play_islike_bt2);
         like.performClick();
-        MusicPlayServiceTest.until(() -> LikesApi.musicLikes.containsKey("fan-1")
+        waitFor(() -> LikesApi.musicLikes.containsKey("fan-1")
                 && LikesApi.musicLikes.get("fan-1").containsKey("1008"));
-        MusicPlayServiceTest.until(() -> Shadows.shadowOf(like.getBackground()).getCreatedFromResId()
+        waitFor(() -> Shadows.shadowOf(like.getBackground()).getCreatedFromResId()
                 == R.drawable.btn_music_play_like);
 
         Socket box = new Socket("127.0.0.1", 17233);
         MyApp.setmSocket(box);
         BoxStub.clear();
         player.findViewById(R.id.music_play_tv_bt2).performClick();
-        MusicPlayServiceTest.until(() -> !BoxStub.received().isEmpty());
+        waitFor(() -> !BoxStub.received().isEmpty());
         JSONObject cast = new JSONObject(BoxStub.received().get(0));
         assertEquals("4", cast.getString("curAction"));
         assertEquals("1", cast.getString("index"));

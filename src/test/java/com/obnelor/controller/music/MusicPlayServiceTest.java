@@ -1,11 +1,11 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obnelor.controller.entity.MusicInfo;
-import com.obnelor.controller.entity.MyApp;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.media.MusicPlayService;
 import com.obnelor.stubs.LikesApi;
 import com.obnelor.stubs.StubServer;
@@ -15,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayServiceTest {
@@ -35,23 +33,11 @@ public class MusicPlayServiceTest {
         return info;
     }
 
-    /** Idles the main looper until the condition holds (or a few seconds pass). */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end && !condition.call()) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     @Test
     public void playsFromAnIndexStepsThroughTheListAndItsModesAndRecordsHistory() throws Exception {
         StubServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        UerBean user = new UerBean();
-        user.setId("listener-1");
-        MyApp.setUerBean(user);
+        logInAs("listener-1");
         final MusicPlayService.PlayerBinder player =
                 (MusicPlayService.PlayerBinder) Robolectric.setupService(MusicPlayService.class).onBind(null);
         ArrayList<MusicInfo> list = new ArrayList<>();
@@ -60,22 +46,22 @@ public class MusicPlayServiceTest {
         }
         player.setPlayList(list);
         player.play(1);
-        until(player::isPlaying);
+        waitFor(player::isPlaying);
         assertEquals(1002, player.getCurPlay().getId());
 
         // the next track has no address yet: it is looked up (song.detail) before it plays
         player.next();
-        until(() -> !player.getCurPlay().getPlayUrl().isEmpty() && player.isPlaying());
+        waitFor(() -> !player.getCurPlay().getPlayUrl().isEmpty() && player.isPlaying());
         assertEquals("http://spark.api.musicsite.example/audio/1003.wav", player.getCurPlay().getPlayUrl());
         assertEquals(1002, player.getLastMuiscInfo().getId());
         player.previous();
-        until(() -> player.getCurPlay().getId() == 1002 && player.isPlaying());
+        waitFor(() -> player.getCurPlay().getId() == 1002 && player.isPlaying());
         player.previous();
         player.previous();
-        until(() -> player.getCurPlay().getId() == 1006);
+        waitFor(() -> player.getCurPlay().getId() == 1006);
 
         // each prepared track is recorded in the user's play history on the vendor server
-        until(() -> LikesApi.musicHistory.containsKey("listener-1")
+        waitFor(() -> LikesApi.musicHistory.containsKey("listener-1")
                 && LikesApi.musicHistory.get("listener-1").keySet().containsAll(java.util.Arrays.asList("1002", "1003", "1006")));
 
         // random: next and previous walk the shuffled order

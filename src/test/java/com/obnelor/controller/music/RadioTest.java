@@ -1,7 +1,7 @@
 package com.obnelor.controller.music;
 
-import static com.obnelor.controller.music.HiFiSigningTest.opened;
-import static com.obnelor.controller.music.HiFiSigningTest.waitFor;
+import static com.obnelor.controller.TestSupport.opened;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
@@ -50,7 +51,7 @@ public class RadioTest {
 
     @After
     public void tearDown() {
-        HiFiSigningTest.stopTimers();
+        TestSupport.stopTimers();
     }
 
     static String text(View row, int id) {

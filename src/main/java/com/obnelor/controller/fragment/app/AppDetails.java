@@ -155,7 +155,8 @@ public class AppDetails extends BaseFragment implements View.OnClickListener,  S
         updown.setOnClickListener(new View.OnClickListener() {
            @Override
             public void onClick(View v) {
-
+                textView3.setText(be.getDescription());
+                updown.setVisibility(View.GONE);
             }
         });
     }

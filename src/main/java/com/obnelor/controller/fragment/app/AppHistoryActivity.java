@@ -92,7 +92,6 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
         mXListView.setPullRefreshEnable(true);
         mXListView.setAdapter(new EmptyAdapter());
         mXListView.setXListViewListener(this);
-        mXListView.setOnItemClickListener(this);
         String s = DensityUtil.formatDateTime(0);
         mXListView.setRefreshTime(s);
 
@@ -209,8 +208,7 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions come from both the list and the header grid, but the item is always read from
-        // the grid's adapter by that position.
+        // The position comes from the grid, whose items match the adapter index one to one.
         AppHistoryBean.ItemsBean bean = (AppHistoryBean.ItemsBean) adapter.getItem(position);
         AppDetails ad= new AppDetails();
         Bundle b= new Bundle();

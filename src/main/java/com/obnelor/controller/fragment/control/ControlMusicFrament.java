@@ -303,11 +303,13 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
             if (playList != null) {
                 playerBinder.setPlayList(playList);
                 playerBinder.play(playIndex);
+                bean = playerBinder.getCurPlay();
                 MyApp.setPlayMuiscState(1);
                 tuisong();
             }
             if (bean != null) {
                 MyApp.setPlayMusicImageUrl(bean.getImg());
+                control_music_handler.obtainMessage(music_setcurrent_musicinfo, bean).sendToTarget();
                 getIsLike();
                 updateView();
                 music_list_lrc.setUrl(bean.getLrcUrl(), playerBinder.getMediaPlayer());
@@ -340,6 +342,7 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
             String action = intent.getAction();
             if (action.equals("bird_media_ACTION_START_PLAY")) {
                 bean = (MusicInfo) intent.getSerializableExtra("music");
+                control_music_handler.obtainMessage(music_setcurrent_musicinfo, bean).sendToTarget();
                 getIsLike();
                 image_play.setEnabled(false);
             } else if (action.equals("bird_media_ACTION_MEDIA_PREPARED")) {

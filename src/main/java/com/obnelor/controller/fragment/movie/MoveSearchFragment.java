@@ -347,6 +347,7 @@ public class MoveSearchFragment extends BaseFragment implements View.OnClickList
                     // With no data, url is reset so a later load-more starts without a next-page
                     // address.
                     url=null;
+                    setMyList(listbean);
                     JSON_put.onLoad(false, mXListView);
 
                 }

@@ -215,8 +215,7 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position comes from the grid, whose items match the adapter index one to one. The
-        // same listener is also set on the XListView.
+        // The position comes from the grid, whose items match the adapter index one to one.
         VideoHistoryBean.ItemsBean bean = (VideoHistoryBean.ItemsBean) adapter.getItem(position);
         VideoDetails_activity vv = new VideoDetails_activity();
         Bundle b = new Bundle();

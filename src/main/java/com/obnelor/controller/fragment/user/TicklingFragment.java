@@ -98,6 +98,8 @@ public class TicklingFragment extends BaseFragment implements
 				}else{
 					  // Posting an empty path starts the upload chain in handler: the empty string
 					  // adds nothing to imgs but triggers upload of the first selected image.
+					  index=0;
+					  imgs="";
 					  handler.obtainMessage(isPath,"").sendToTarget();
 					  // The dialog is created before any upload begins, so the upload callbacks
 					  // and the result handler can call dialog.Removedialog().
@@ -353,8 +355,8 @@ public class TicklingFragment extends BaseFragment implements
 	String imgs="";
 	/**
 	 * Drives the upload chain: each isPath message appends the URL it carries, then uploads the
-	 * image at index, or submits the text once all images are done. index and imgs are never reset
-	 * here.
+	 * image at index, or submits the text once all images are done. Each send starts them anew at
+	 * 0 and "", so a retry uploads every image again.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {

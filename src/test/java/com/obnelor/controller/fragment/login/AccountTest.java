@@ -1,10 +1,10 @@
 package com.obnelor.controller.fragment.login;
 
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,11 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** Log in, register and reset the password through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,17 +65,6 @@ public class AccountTest {
         top(host).getView().findViewById(id).performClick();
     }
 
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     public static void waitToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -93,6 +79,11 @@ public class AccountTest {
     /** A registered user, logged in as LoginFragment does (MyApp's user). */
     public static UerBean loggedIn(String phone) throws Exception {
         registered(phone, "pw");
+        return logIn(phone);
+    }
+
+    /** Logs the registered user in again, as LoginFragment does. */
+    public static UerBean logIn(String phone) throws Exception {
         String json = post("/user/login", new FormEncodingBuilder().add("name", phone).add("password", "pw"));
         MyApp.setUerBean(new Gson().fromJson(json, BaseBean.class).getData());
         return MyApp.getUerBean();

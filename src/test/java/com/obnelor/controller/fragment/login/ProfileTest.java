@@ -6,7 +6,7 @@ import static com.obnelor.controller.fragment.login.AccountTest.post;
 import static com.obnelor.controller.fragment.login.AccountTest.top;
 import static com.obnelor.controller.fragment.login.AccountTest.type;
 import static com.obnelor.controller.fragment.login.AccountTest.click;
-import static com.obnelor.controller.fragment.login.AccountTest.waitFor;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static com.obnelor.controller.fragment.login.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;

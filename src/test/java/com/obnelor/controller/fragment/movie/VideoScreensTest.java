@@ -1,5 +1,7 @@
 package com.obnelor.controller.fragment.movie;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MyApp;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.controller.utils.HttpUtil;
@@ -40,12 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-/** The video tab's pages against the stand-in server and box (issue 10). */
+/** The video tab's pages against the stand-in server and box. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     MainActivity main;
@@ -55,15 +55,6 @@ public class VideoScreensTest {
         StubServer.start();
         MyApp.setUerBean(null);
         main = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     /** The page that main.goSubPage(page, args) opens, as the next started activity. */
@@ -90,12 +81,6 @@ public class VideoScreensTest {
 
     static String text(TextView v) {
         return v.getText().toString();
-    }
-
-    static void logIn(String id) {
-        UerBean user = new UerBean();
-        user.setId(id);
-        MyApp.setUerBean(user);
     }
 
     @Test
@@ -138,7 +123,7 @@ public class VideoScreensTest {
 
     @Test
     public void detailsShowTheTitleAndALikeReachesTheServer() throws Exception {
-        logIn("u-like");
+        logInAs("u-like");
         VideoDetails_activity page = open(main, VideoDetails_activity.class, args("cover_id", "m06"));
         waitFor(() -> page.three_adapter != null && text(page.tv_tilte).equals("Star Fall"));
         assertEquals("9", text(page.tv_pingfen));
@@ -155,7 +140,7 @@ public class VideoScreensTest {
     public void playSendsTheVideoLineToTheBoxRecordsHistoryAndOpensTheControlPage() throws Exception {
         BoxStub.start();
         BoxStub.clear();
-        logIn("u-play");
+        logInAs("u-play");
         MyApp.setmSocket(new Socket("127.0.0.1", 17233));
         try {
             VideoDetails_activity page = open(main, VideoDetails_activity.class, args("cover_id", "m01"));
@@ -175,7 +160,7 @@ public class VideoScreensTest {
 
     @Test
     public void likedVideosAreListedAndRemovedAndTheHistoryIsCleared() throws Exception {
-        logIn("u-lists");
+        logInAs("u-lists");
         for (String id : new String[]{"m01", "t01"}) {
             HistoryLikeData.putVideoAddHistoryLike(QQMovies_Data.Cover_Video(id).getData(), HttpUtil.http_video_like, null);
             waitFor(() -> HistoryLikeData.getVideo_Like2(HttpUtil.http_video_getlike + "?page=1&user_id=u-lists").getItems().size() == (id.equals("m01") ? 1 : 2));
@@ -224,6 +209,14 @@ public class VideoScreensTest {
         page.flowlayout.getChildAt(0).performClick();
         waitFor(() -> page.adapter.getCount() == 10);
         assertEquals(1, page.flowlayout.getChildCount());
+
+        page.et_search.setText("no such title"); // the grid empties, and a later search shows its footer as usual
+        page.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> page.gridView.getChildCount() == 0);
+        TextView hint = (TextView) page.getView().findViewById(R.id.xlistview_footer_hint_textview);
+        page.et_search.setText("star");
+        page.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> page.gridView.getChildCount() == 10 && text(hint).equals(main.getString(R.string.xlistview_footer_hint_normal)));
         page.callClickm.call("5");
         shadowOf(Looper.getMainLooper()).idle();
         VideoDetails_activity details = (VideoDetails_activity) ((ContentActivity) page.getActivity()).getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -255,7 +248,7 @@ public class VideoScreensTest {
 
     @Test
     public void withNoLikesThePageSaysSoAndRefusesEditing() throws Exception {
-        logIn("u-none");
+        logInAs("u-none");
         VideoLikeActivity likes = open(main, VideoLikeActivity.class, null);
         waitFor(() -> likes.llt.getVisibility() == View.VISIBLE);
         likes.mytitle_right.performClick();

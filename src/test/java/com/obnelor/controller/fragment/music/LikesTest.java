@@ -1,7 +1,8 @@
 package com.obnelor.controller.fragment.music;
 
 import static com.obnelor.controller.fragment.movie.VideoScreensTest.opened;
-import static com.obnelor.controller.fragment.movie.VideoScreensTest.waitFor;
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.stubs.LikesApi;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Liked and played music and radio (issue 9), opened from the profile tab, against the stand-in. */
+/** Liked and played music and radio, opened from the profile tab, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesTest {
     MainActivity main;
@@ -47,12 +47,6 @@ public class LikesTest {
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.main_tab_user).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void logIn(String id) {
-        UerBean user = new UerBean();
-        user.setId(id);
-        MyApp.setUerBean(user);
     }
 
     /** A track as the player holds it; liked (as the player's like button does) or played. */
@@ -97,7 +91,7 @@ public class LikesTest {
 
     @Test
     public void likedSongsAreListedRemovedTogetherAndPlayFromTheGrid() throws Exception {
-        logIn("u-likes");
+        logInAs("u-likes");
         for (long id = 2001; id <= 2003; id++) {
             record(id, 1, true);
             final long at = id;
@@ -136,7 +130,7 @@ public class LikesTest {
 
     @Test
     public void playedSongsAndRadioAreListedAndTheRadioHistoryIsCleared() throws Exception {
-        logIn("u-history");
+        logInAs("u-history");
         record(3001, 1, false);
         record(3002, 2, false);
         waitFor(() -> LikesApi.musicHistory.containsKey("u-history") && LikesApi.radioHistory.containsKey("u-history"));

@@ -1,9 +1,10 @@
 package com.obnelor.controller.fragment.user;
 
+import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,7 +26,6 @@ import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.SoundSelfBean;
-import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.utils.AutoMuteUtils;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.LineView;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -85,12 +84,6 @@ public class SoundTest {
         MyApp.setmSocket(new Socket("127.0.0.1", 17233));
     }
 
-    static void login(String id) {
-        UerBean user = new UerBean();
-        user.setId(id);
-        MyApp.setUerBean(user);
-    }
-
     /** Opens a page the way MainActivity.goSubPage does. */
     static ContentActivity open(Class<?> page, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
@@ -99,26 +92,6 @@ public class SoundTest {
             intent.putExtra(ContentActivity.EXTRA_ARGUMENTS, args);
         }
         return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!holds(check)) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; box got " + BoxStub.received());
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** A page not shown yet counts as false. */
-    static boolean holds(BooleanSupplier check) {
-        try {
-            return check.getAsBoolean();
-        } catch (NullPointerException e) {
-            return false;
-        }
     }
 
     /** Waits for the first line the box got after `after` lines that holds every part. */
@@ -196,7 +169,7 @@ public class SoundTest {
 
     @Test
     public void editorSendsReleasedBandAndSavesPackageThatTheOwnListAppliesToTheBox() throws Exception {
-        login("u-editor");
+        logInAs("u-editor");
         ContentActivity editor = open(SoundMasterAddFragment.class, null);
         boxLine(0, "\"curMode\":\"8\"", "\"curAction\":\"3\"", "\"device\":\"2\"");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -219,7 +192,7 @@ public class SoundTest {
 
         ContentActivity sounds = open(MySoundsFragment.class, null);
         ListView list = rows(sounds, 1);
-        assertEquals("Late show", text(list.getChildAt(1), R.id.sound_rlt1_tv2));
+        assertEquals("Late show", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         int before = BoxStub.received().size();
         swipe(list, 1, 0);
@@ -234,17 +207,17 @@ public class SoundTest {
 
     @Test
     public void rankingPackageIsFavouritedIntoTheOwnListAndDeletedFromIt() throws Exception {
-        login("u-fav");
+        logInAs("u-fav");
         ContentActivity sounds = open(MySoundsFragment.class, null);
         waitFor(() -> page(sounds, MySoundsFragment.class).adapter != null);
         sounds.findViewById(R.id.soundTitle_llt2).performClick();
         ListView list = rows(sounds, 10);
-        assertEquals("1", text(list.getChildAt(1), R.id.sound_rlt1_tv1));
-        assertEquals("Cinema", text(list.getChildAt(1), R.id.sound_rlt1_tv2));
+        assertEquals("1", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv1));
+        assertEquals("Cinema", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
 
         swipe(list, 2, 0.35f);
         rows(sounds, 1);
-        assertEquals("Concert hall", text(list.getChildAt(1), R.id.sound_rlt1_tv2));
+        assertEquals("Concert hall", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
 
         ViewGroup row = swipe(list, 1, 0.8f);
         ((ViewGroup) row.getChildAt(0)).getChildAt(2).performClick();

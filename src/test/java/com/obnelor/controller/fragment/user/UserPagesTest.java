@@ -1,6 +1,7 @@
 package com.obnelor.controller.fragment.user;
 
 import static com.obnelor.controller.fragment.login.AccountTest.click;
+import static com.obnelor.controller.fragment.login.AccountTest.logIn;
 import static com.obnelor.controller.fragment.login.AccountTest.loggedIn;
 import static com.obnelor.controller.fragment.login.AccountTest.post;
 import static com.obnelor.controller.fragment.login.AccountTest.type;
@@ -8,9 +9,10 @@ import static com.obnelor.controller.fragment.login.AccountTest.waitToast;
 import static com.obnelor.controller.fragment.login.ProfileTest.photo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static com.obnelor.controller.fragment.login.AccountTest.open;
 import static com.obnelor.controller.fragment.login.AccountTest.top;
-import static com.obnelor.controller.fragment.login.AccountTest.waitFor;
+import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +22,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** The profile tab's sub-pages against the stand-in server. */
@@ -72,8 +78,12 @@ public class UserPagesTest {
         assertEquals("发现新版本 1.1", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, top(host).getView().findViewById(R.id.about).getVisibility());
 
+        File apk = new File(Environment.getExternalStorageDirectory(), "bird.apk");
+        apk.delete();
         update.performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(apk.length() > 0); // downloaded, then refused by the app's package and signature check
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
 
         top(host).getView().findViewById(R.id.about).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,6 +112,12 @@ public class UserPagesTest {
         assertEquals(1, Bimp.tempSelectBitmap.size());
 
         type(host, R.id.fankui_txt, "The remote is great");
+        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File aside = new File(shot.getPath() + ".aside");
+        assertTrue(shot.renameTo(aside)); // the upload fails; a second send uploads the photo again
+        click(host, R.id.fankui_bt1);
+        waitToast("本地网络异常，上传失败");
+        assertTrue(aside.renameTo(shot));
         click(host, R.id.fankui_bt1);
         waitToast("反馈成功");
         Map<String, String> sent = AccountApi.feedback.get(AccountApi.feedback.size() - 1);
@@ -177,12 +193,18 @@ public class UserPagesTest {
         main.findViewById(R.id.user_login).performClick();
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("LoginFragment"));
 
-        loggedIn("13800000024");
+        UerBean user = loggedIn("13800000024");
+        for (String like : new String[]{"/music/addLike?song_id=1001", "/music/addLike?song_id=1002",
+                "/music/addLike?song_id=1003", "/radio/addLike?radio_id=501", "/music/addHistory?song_id=1001"}) {
+            post(like, new FormEncodingBuilder().add("user_id", user.getId()));
+        }
+        logIn("13800000024");
         MainActivity tab = Robolectric.setupActivity(MainActivity.class);
         tab.findViewById(R.id.main_tab_user).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("13800000024", ((TextView) tab.findViewById(R.id.user_login)).getText().toString());
-        assertEquals("0", ((TextView) tab.findViewById(R.id.user_history_num)).getText().toString());
+        assertEquals("1", ((TextView) tab.findViewById(R.id.user_history_num)).getText().toString());
+        assertEquals("4", ((TextView) tab.findViewById(R.id.user_collect_num)).getText().toString());
         tab.findViewById(R.id.user_detail).performClick();
         assertTrue(Shadows.shadowOf(tab).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("FragmentBirdMessage"));
         tab.findViewById(R.id.user_code).performClick();

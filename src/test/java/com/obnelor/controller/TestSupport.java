@@ -1,0 +1,76 @@
+package com.obnelor.controller;
+
+import static org.junit.Assert.fail;
+
+import com.obnelor.controller.entity.MyApp;
+import com.obnelor.controller.entity.UerBean;
+import com.obnelor.stubs.BoxStub;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** What the tests share: waiting for the app's threads, a logged-in user, stopping music pages' timers. */
+public final class TestSupport {
+    private static final List<Object> OPENED = new ArrayList<>();
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds; a page not shown yet (NPE) is not done. */
+    public static void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!holds(done)) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + "; box got " + BoxStub.received());
+                }
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> done) {
+        try {
+            return done.call();
+        } catch (NullPointerException e) {
+            return false;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user as the log-in leaves it in MyApp. */
+    public static void logInAs(String id) {
+        UerBean user = new UerBean();
+        user.setId(id);
+        MyApp.setUerBean(user);
+    }
+
+    /** Notes a music page whose play-state timer must stop when the test ends. */
+    public static <T> T opened(T page) {
+        OPENED.add(page);
+        return page;
+    }
+
+    /** Stops the pages' timers, which would otherwise start their endless disc spin in later tests. */
+    public static void stopTimers() {
+        for (Object page : OPENED) {
+            java.util.Timer timer = ReflectionHelpers.getField(page, "timer_control");
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        OPENED.clear();
+    }
+}
