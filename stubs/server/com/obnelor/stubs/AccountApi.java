@@ -22,7 +22,8 @@ import javax.crypto.spec.IvParameterSpec;
 /**
  * Stand-in for the vendor API's account side (app.vendor.example, app.example, service.example:8888):
  * user, SMS, profile, feedback, messages, activation codes, update check, QR log-in. Users, SMS codes
- * (readable through smsCode, as if texted), feedback and QR sessions are kept in memory; messages,
+ * (readable through smsCode, as if texted), feedback and QR sessions are kept in memory; a user's
+ * history_count and store_count are counted from LikesApi's music and radio history and likes; messages,
  * activation-code kinds and the latest app version come from stubs/data/account-*.json.
  * Replies: {"code":1|0|2,"msg",...}; the form fields are those the app posts.
  */
@@ -50,7 +51,7 @@ public final class AccountApi {
         server.route(HOST, "/user/register", AccountApi::register);
         server.route(HOST, "/user/updatePassword", AccountApi::resetPassword);
         server.route(HOST, "/user/login", AccountApi::login);
-        server.route(HOST, "/user/info", r -> withUser(r.param("id"), u -> reply(1, "ok", u)));
+        server.route(HOST, "/user/info", r -> withUser(r.param("id"), u -> reply(1, "ok", counted(u))));
         server.route(HOST, "/user/edit", AccountApi::edit);
         server.route(HOST, "/user/setFace", AccountApi::edit);
         server.route(HOST, "/user/sendSuggestion", AccountApi::suggestion);
@@ -145,8 +146,6 @@ public final class AccountApi {
         for (String key : new String[]{"nickname", "face", "addr", "email", "birthday", "hobby", "sign"}) {
             u.addProperty(key, "");
         }
-        u.addProperty("history_count", "0");
-        u.addProperty("store_count", "0");
         users.put(id, u);
         passwords.put(id, password);
         Map<String, String> codes = new LinkedHashMap<>();
@@ -179,7 +178,16 @@ public final class AccountApi {
         if (u == null || !password.equals(passwords.get(u.get("id").getAsString()))) {
             return reply(0, "用户名或密码错误", null);
         }
-        return reply(1, "登录成功", u);
+        return reply(1, "登录成功", counted(u));
+    }
+
+    /** The user as log-in and /user/info send it: history_count and store_count from what LikesApi holds for them. */
+    private static JsonObject counted(JsonObject u) {
+        String id = u.get("id").getAsString();
+        JsonObject o = u.deepCopy();
+        o.addProperty("history_count", String.valueOf(LikesApi.count(id, LikesApi.musicHistory, LikesApi.radioHistory)));
+        o.addProperty("store_count", String.valueOf(LikesApi.count(id, LikesApi.musicLikes, LikesApi.radioLikes)));
+        return o;
     }
 
     /** /user/edit and /user/setFace: id plus the fields to change. */

@@ -45,6 +45,12 @@ public final class LikesApi {
         server.route(host, "/radio/removeHistory", r -> remove(radioHistory, r, null));
     }
 
+    /** How many entries the user has in the two stores together. */
+    static synchronized int count(String user, Map<String, LinkedHashMap<String, JsonObject>> a,
+                                  Map<String, LinkedHashMap<String, JsonObject>> b) {
+        return a.getOrDefault(user, new LinkedHashMap<>()).size() + b.getOrDefault(user, new LinkedHashMap<>()).size();
+    }
+
     static StubServer.Reply reply(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
