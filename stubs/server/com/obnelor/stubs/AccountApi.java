@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -13,6 +14,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -21,7 +24,8 @@ import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the vendor API's account side (app.vendor.example, app.example, service.example:8888):
- * user, SMS, profile, feedback, messages, activation codes, update check, QR log-in. Users, SMS codes
+ * user, SMS, profile, feedback, messages, activation codes, update check and its download (a small zip,
+ * not an Android package, so the app's package check refuses it), QR log-in. Users, SMS codes
  * (readable through smsCode, as if texted), feedback and QR sessions are kept in memory; a user's
  * history_count and store_count are counted from LikesApi's music and radio history and likes; messages,
  * activation-code kinds and the latest app version come from stubs/data/account-*.json.
@@ -58,6 +62,7 @@ public final class AccountApi {
         server.route(HOST, "/message/getList", AccountApi::messages);
         server.route(HOST, "/vip/getVipByUid", AccountApi::vip);
         server.route("app.example", "/system/getMobileVersion", AccountApi::version);
+        server.route("app.example", "/download/", AccountApi::download);
         server.route("service.example", "/login/", AccountApi::qrLogin);
     }
 
@@ -259,6 +264,21 @@ public final class AccountApi {
             o.addProperty("msg", "已是最新版本");
         }
         return StubServer.Reply.json(o.toString());
+    }
+
+    /** The file the data file's url_android names: a zip of one text entry, no Android package; other paths 404. */
+    private static StubServer.Reply download(StubServer.Request r) throws IOException {
+        JsonObject latest = new JsonParser().parse(StubServer.data("account-version.json")).getAsJsonObject();
+        if (!("http://" + r.host + r.path).equals(latest.get("url_android").getAsString())) {
+            return StubServer.Reply.status(404, "no file " + r.path);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+            zip.write(("Stand-in download of version " + latest.get("versionName").getAsString()
+                    + ": not an Android package.\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return StubServer.Reply.bytes("application/zip", out.toByteArray());
     }
 
     /** GET /login/<base64(DES(session + "," + user id))>: the box's session is logged in. */
