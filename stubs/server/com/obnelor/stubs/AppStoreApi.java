@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -16,13 +16,12 @@ import java.util.Map;
 /**
  * Stand-in for the app-store API (openapi.shafa.com) and the vendor API's app endpoints (hot and top lists, app history).
  * The catalogue is stubs/data/apps-catalog.json and apps-kinds.json; each user's app history is kept in memory,
- * newest first, one entry per app.
+ * newest first, one entry per app, and served by LikesApi's add/page/remove.
  */
 final class AppStoreApi {
     static final String STORE = "openapi.shafa.com";
     static final String VENDOR = "app.vendor.example";
-    private static final int HISTORY_PAGE = 10;
-    private static final Map<String, LinkedList<JsonObject>> HISTORY = new HashMap<>();
+    private static final Map<String, LinkedHashMap<String, JsonObject>> HISTORY = new HashMap<>();
 
     private AppStoreApi() {
     }
@@ -34,9 +33,9 @@ final class AppStoreApi {
         server.route(STORE, "/v1/app.json", AppStoreApi::app);
         server.route(VENDOR, "/app/getHotList", r -> ranked(r, "downloads"));
         server.route(VENDOR, "/app/getTopList", r -> ranked(r, "rating"));
-        server.route(VENDOR, "/app/addHistory", AppStoreApi::addHistory);
-        server.route(VENDOR, "/app/getHistory", AppStoreApi::getHistory);
-        server.route(VENDOR, "/app/removeHistory", AppStoreApi::removeHistory);
+        server.route(VENDOR, "/app/addHistory", r -> LikesApi.add(HISTORY, r, "app_id", "Added to history"));
+        server.route(VENDOR, "/app/getHistory", r -> LikesApi.page(HISTORY, r));
+        server.route(VENDOR, "/app/removeHistory", r -> LikesApi.remove(HISTORY, r, null, "History cleared"));
     }
 
     private static List<JsonObject> catalog() throws IOException {
@@ -122,54 +121,5 @@ final class AppStoreApi {
         o.addProperty("code", "1");
         o.add("item", items);
         return StubServer.Reply.json(o.toString());
-    }
-
-    private static StubServer.Reply message(int code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return StubServer.Reply.json(o.toString());
-    }
-
-    private static StubServer.Reply addHistory(StubServer.Request r) {
-        String user = r.param("user_id"), id = r.param("app_id");
-        if (!"POST".equals(r.method) || user == null || id == null) {
-            return message(0, "user_id and app_id are required");
-        }
-        JsonObject entry = new JsonObject();
-        for (String key : new String[]{"app_id", "title", "publisher", "icon", "package_name"}) {
-            entry.addProperty(key, r.param(key));
-        }
-        synchronized (HISTORY) {
-            LinkedList<JsonObject> list = HISTORY.computeIfAbsent(user, u -> new LinkedList<>());
-            list.removeIf(e -> id.equals(e.get("app_id").getAsString()));
-            list.addFirst(entry);
-        }
-        return message(1, "Added to history");
-    }
-
-    private static StubServer.Reply getHistory(StubServer.Request r) {
-        JsonArray items = new JsonArray();
-        synchronized (HISTORY) {
-            List<JsonObject> list = HISTORY.getOrDefault(r.param("user_id"), new LinkedList<>());
-            int from = (Math.max(1, r.intParam("page", 1)) - 1) * HISTORY_PAGE;
-            for (JsonObject e : list.subList(Math.min(from, list.size()), Math.min(list.size(), from + HISTORY_PAGE))) {
-                items.add(e);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("items", items);
-        return StubServer.Reply.json(o.toString());
-    }
-
-    private static StubServer.Reply removeHistory(StubServer.Request r) {
-        String user = r.param("user_id");
-        if (user == null) {
-            return message(0, "user_id is required");
-        }
-        synchronized (HISTORY) {
-            HISTORY.getOrDefault(user, new LinkedList<>()).clear();
-        }
-        return message(1, "History cleared");
     }
 }

@@ -16,6 +16,8 @@ import java.util.Map;
  * ids, comma-joined) -> a JSON array of those ids the user likes. GET /music|radio/getLike and
  * /getHistory (user_id, page from 1, pageSize 10 if not given) -> {items: [...]}; POST
  * /music|radio/removeLike (user_id, ids comma-joined) and /removeHistory (user_id: clears it).
+ * VideoApi's video likes and history and AppStoreApi's app history are kept and served by the same
+ * add/page/isLike/remove, each route naming its store, id field and reply text.
  */
 public final class LikesApi {
     /** user id -> item id -> the fields posted, newest first. */
@@ -29,20 +31,20 @@ public final class LikesApi {
 
     static void register(StubServer server) {
         String host = "app.vendor.example";
-        server.route(host, "/music/addLike", r -> add(musicLikes, r, "song_id"));
-        server.route(host, "/music/addHistory", r -> add(musicHistory, r, "song_id"));
+        server.route(host, "/music/addLike", r -> add(musicLikes, r, "song_id", "Liked"));
+        server.route(host, "/music/addHistory", r -> add(musicHistory, r, "song_id", "Saved"));
         server.route(host, "/music/isLike", r -> isLike(musicLikes, r, "song_id"));
-        server.route(host, "/radio/addLike", r -> add(radioLikes, r, "radio_id"));
-        server.route(host, "/radio/addHistory", r -> add(radioHistory, r, "radio_id"));
+        server.route(host, "/radio/addLike", r -> add(radioLikes, r, "radio_id", "Liked"));
+        server.route(host, "/radio/addHistory", r -> add(radioHistory, r, "radio_id", "Saved"));
         server.route(host, "/radio/isLike", r -> isLike(radioLikes, r, "radio_id"));
         server.route(host, "/music/getLike", r -> page(musicLikes, r));
         server.route(host, "/music/getHistory", r -> page(musicHistory, r));
         server.route(host, "/radio/getLike", r -> page(radioLikes, r));
         server.route(host, "/radio/getHistory", r -> page(radioHistory, r));
-        server.route(host, "/music/removeLike", r -> remove(musicLikes, r, "song_id"));
-        server.route(host, "/radio/removeLike", r -> remove(radioLikes, r, "radio_id"));
-        server.route(host, "/music/removeHistory", r -> remove(musicHistory, r, null));
-        server.route(host, "/radio/removeHistory", r -> remove(radioHistory, r, null));
+        server.route(host, "/music/removeLike", r -> remove(musicLikes, r, "song_id", "Removed"));
+        server.route(host, "/radio/removeLike", r -> remove(radioLikes, r, "radio_id", "Removed"));
+        server.route(host, "/music/removeHistory", r -> remove(musicHistory, r, null, "Cleared"));
+        server.route(host, "/radio/removeHistory", r -> remove(radioHistory, r, null, "Cleared"));
     }
 
     /** How many entries the user has in the two stores together. */
@@ -58,8 +60,9 @@ public final class LikesApi {
         return StubServer.Reply.json(o.toString());
     }
 
-    private static synchronized StubServer.Reply add(Map<String, LinkedHashMap<String, JsonObject>> store,
-                                                     StubServer.Request r, String idKey) {
+    /** Keeps the posted fields (user_id aside) as the user's newest entry under idKey's value; replies done. */
+    static synchronized StubServer.Reply add(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                             StubServer.Request r, String idKey, String done) {
         String user = r.param("user_id"), id = r.param(idKey);
         if (!"POST".equals(r.method) || user == null || user.isEmpty() || id == null || id.isEmpty()) {
             return reply(0, "user_id and " + idKey + " are required");
@@ -77,11 +80,11 @@ public final class LikesApi {
         old.remove(id);
         items.putAll(old);
         store.put(user, items);
-        return reply(1, store == musicLikes || store == radioLikes ? "Liked" : "Saved");
+        return reply(1, done);
     }
 
-    private static synchronized StubServer.Reply isLike(Map<String, LinkedHashMap<String, JsonObject>> store,
-                                                        StubServer.Request r, String idKey) {
+    static synchronized StubServer.Reply isLike(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                StubServer.Request r, String idKey) {
         JsonArray liked = new JsonArray();
         LinkedHashMap<String, JsonObject> items = store.get(String.valueOf(r.param("user_id")));
         if (items != null && r.param(idKey) != null) {
@@ -94,8 +97,8 @@ public final class LikesApi {
         return StubServer.Reply.json(liked.toString());
     }
 
-    private static synchronized StubServer.Reply page(Map<String, LinkedHashMap<String, JsonObject>> store,
-                                                      StubServer.Request r) {
+    static synchronized StubServer.Reply page(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                              StubServer.Request r) {
         String user = r.param("user_id");
         if (user == null || user.isEmpty()) {
             return reply(0, "user_id is required");
@@ -111,9 +114,9 @@ public final class LikesApi {
         return StubServer.Reply.json(o.toString());
     }
 
-    /** Removes the comma-joined ids under idKey, or the whole list when idKey is null. */
-    private static synchronized StubServer.Reply remove(Map<String, LinkedHashMap<String, JsonObject>> store,
-                                                        StubServer.Request r, String idKey) {
+    /** Removes the comma-joined ids under idKey, or the whole list when idKey is null; replies done. */
+    static synchronized StubServer.Reply remove(Map<String, LinkedHashMap<String, JsonObject>> store,
+                                                StubServer.Request r, String idKey, String done) {
         String user = r.param("user_id"), ids = idKey == null ? "" : r.param(idKey);
         if (!"POST".equals(r.method) || user == null || user.isEmpty() || ids == null
                 || idKey != null && ids.replace(",", "").trim().isEmpty()) {
@@ -126,6 +129,6 @@ public final class LikesApi {
         for (String id : ids.split(",")) {
             items.remove(id.trim());
         }
-        return reply(1, idKey == null ? "Cleared" : "Removed");
+        return reply(1, done);
     }
 }

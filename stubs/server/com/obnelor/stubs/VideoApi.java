@@ -20,15 +20,16 @@ import java.util.Map;
  * Stand-in for the video data that utils.QQMovies_Data reads, and the vendor API's video likes and history.
  * Catalogue (HOST): channel filters, filtered and sorted pages, details, similar titles, search with a next-page
  * cgi_url. Vendor (app.vendor.example): home sections /video/getRecommend?type=, sheets, and the banners of every
- * type (/banner?type=X from stubs/data/X-banners.json); each user's video likes and history kept in memory.
+ * type (/banner?type=X from stubs/data/X-banners.json); each user's video likes and history kept in memory
+ * and served by LikesApi's add/page/isLike/remove.
  * Data: stubs/data/video-titles.json, video-filters.json, video-sheets.json, video-banners.json.
  */
 final class VideoApi {
     static final String HOST = "video.example";
     private static final String VENDOR = "app.vendor.example";
     private static final int SEARCH_PAGE = 10;
-    private static final Map<String, Map<String, JsonObject>> likes = new HashMap<>();
-    private static final Map<String, Map<String, JsonObject>> history = new HashMap<>();
+    private static final Map<String, LinkedHashMap<String, JsonObject>> likes = new HashMap<>();
+    private static final Map<String, LinkedHashMap<String, JsonObject>> history = new HashMap<>();
 
     private VideoApi() {
     }
@@ -42,13 +43,13 @@ final class VideoApi {
         server.route(VENDOR, "/banner", VideoApi::banner);
         server.route(VENDOR, "/video/getRecommend", VideoApi::section);
         server.route(VENDOR, "/video/getVideoSheet", VideoApi::sheet);
-        server.route(VENDOR, "/video/addLike", r -> add(likes, r));
-        server.route(VENDOR, "/video/addHistory", r -> add(history, r));
-        server.route(VENDOR, "/video/getLike", r -> page(likes, r));
-        server.route(VENDOR, "/video/getHistory", r -> page(history, r));
-        server.route(VENDOR, "/video/isLike", VideoApi::isLike);
-        server.route(VENDOR, "/video/removeLike", VideoApi::removeLike);
-        server.route(VENDOR, "/video/removeHistory", VideoApi::removeHistory);
+        server.route(VENDOR, "/video/addLike", r -> LikesApi.add(likes, r, "video_id", "Liked"));
+        server.route(VENDOR, "/video/addHistory", r -> LikesApi.add(history, r, "video_id", "Added to history"));
+        server.route(VENDOR, "/video/getLike", r -> LikesApi.page(likes, r));
+        server.route(VENDOR, "/video/getHistory", r -> LikesApi.page(history, r));
+        server.route(VENDOR, "/video/isLike", r -> LikesApi.isLike(likes, r, "video_id"));
+        server.route(VENDOR, "/video/removeLike", r -> LikesApi.remove(likes, r, "video_id", "Removed"));
+        server.route(VENDOR, "/video/removeHistory", r -> LikesApi.remove(history, r, null, "Cleared"));
     }
 
     private static List<JsonObject> titles() throws IOException {
@@ -310,95 +311,5 @@ final class VideoApi {
             }
         }
         return StubServer.Reply.status(404, "no sheet " + r.param("id"));
-    }
-
-    private static StubServer.Reply msg(int code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return code == 1 ? StubServer.Reply.json(o.toString())
-                : new StubServer.Reply(400, "application/json; charset=utf-8", o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, JsonObject> of(Map<String, Map<String, JsonObject>> state, String user) {
-        return state.computeIfAbsent(user, u -> new LinkedHashMap<>());
-    }
-
-    /** Records a video (the form of HistoryLikeData.putVideoAddHistoryLike) as the user's newest entry. */
-    private static StubServer.Reply add(Map<String, Map<String, JsonObject>> state, StubServer.Request r) {
-        String user = r.param("user_id"), id = r.param("video_id");
-        if (user == null || user.isEmpty() || id == null || id.isEmpty()) {
-            return msg(0, "user_id and video_id are required");
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("video_id", id);
-        for (String k : new String[]{"image", "score", "title", "sub_title"}) {
-            o.addProperty(k, r.param(k));
-        }
-        synchronized (state) {
-            Map<String, JsonObject> mine = of(state, user);
-            mine.remove(id);
-            mine.put(id, o);
-        }
-        return msg(1, state == likes ? "Liked" : "Added to history");
-    }
-
-    /** page from 1, pageSize (10 if not given), newest first. */
-    private static StubServer.Reply page(Map<String, Map<String, JsonObject>> state, StubServer.Request r) {
-        String user = r.param("user_id");
-        if (user == null || user.isEmpty()) {
-            return msg(0, "user_id is required");
-        }
-        int page = r.intParam("page", 1), size = r.intParam("pageSize", 10);
-        List<JsonObject> all;
-        synchronized (state) {
-            all = new ArrayList<>(of(state, user).values());
-        }
-        java.util.Collections.reverse(all);
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
-            items.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.add("items", items);
-        return StubServer.Reply.json(o.toString());
-    }
-
-    /** The ids among video_id (comma-separated) that the user likes, as a JSON array. */
-    private static StubServer.Reply isLike(StubServer.Request r) {
-        JsonArray out = new JsonArray();
-        synchronized (likes) {
-            Map<String, JsonObject> mine = of(likes, String.valueOf(r.param("user_id")));
-            for (String id : String.valueOf(r.param("video_id")).split(",")) {
-                if (mine.containsKey(id)) {
-                    out.add(id);
-                }
-            }
-        }
-        return StubServer.Reply.json(out.toString());
-    }
-
-    private static StubServer.Reply removeLike(StubServer.Request r) {
-        String user = r.param("user_id"), ids = r.param("video_id");
-        if (user == null || user.isEmpty() || ids == null || ids.replace(",", "").isEmpty()) {
-            return msg(0, "user_id and video_id are required");
-        }
-        synchronized (likes) {
-            for (String id : ids.split(",")) {
-                of(likes, user).remove(id);
-            }
-        }
-        return msg(1, "Removed");
-    }
-
-    private static StubServer.Reply removeHistory(StubServer.Request r) {
-        String user = r.param("user_id");
-        if (user == null || user.isEmpty()) {
-            return msg(0, "user_id is required");
-        }
-        synchronized (history) {
-            of(history, user).clear();
-        }
-        return msg(1, "Cleared");
     }
 }
