@@ -24,8 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * signed: signature = filter(Base64(HmacSHA1(filter(sorted query keys and values), MD5(salt + apikey)))).
  * content/thirdPartyLogin (apikey "guest") registers or finds the user by uniqueId and answers its
  * accountNo, which is the apikey of every later call. Menus, albums and packs come from
- * stubs/data/hifi-catalogue.json. Billing: order/checkProductAlreadyBuy answers not bought and
- * order/getNewMonthlyProduct no product.
+ * stubs/data/hifi-catalogue.json; a track's audio is silence, 404 for an id the catalogue does not hold.
+ * Billing: order/checkProductAlreadyBuy answers not bought and order/getNewMonthlyProduct no product.
  */
 final class HiFiApi {
     static final String HOST = "if2.zhenxian.fm";
@@ -44,7 +44,7 @@ final class HiFiApi {
         server.route(HOST, WS + "content/pack/detail", r -> signed(r, false, () -> packDetail(r)));
         server.route(HOST, WS + "order/checkProductAlreadyBuy", r -> signed(r, false, () -> StubServer.Reply.json("{\"result\":false}")));
         server.route(HOST, WS + "order/getNewMonthlyProduct", r -> signed(r, false, () -> StubServer.Reply.json("{\"total\":0,\"newMonthlySet\":[]}")));
-        server.route(HOST, "/audio/", r -> signed(r, false, () -> StubServer.Reply.bytes("audio/wav", RadioApi.silence())));
+        server.route(HOST, "/audio/", r -> signed(r, false, () -> MusicApi.audio(r, HiFiApi::hasMusic, i -> 128)));
     }
 
     private interface Call {
@@ -133,6 +133,17 @@ final class HiFiApi {
             }
         }
         return null;
+    }
+
+    private static boolean hasMusic(String id) throws IOException {
+        for (JsonElement a : catalogue().getAsJsonArray("albums")) {
+            for (JsonElement m : a.getAsJsonObject().getAsJsonArray("musics")) {
+                if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static StubServer.Reply menu() throws IOException {

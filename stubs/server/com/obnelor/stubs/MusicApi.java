@@ -10,19 +10,19 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.IntUnaryOperator;
 
 /**
  * Stand-in for the online-music API that com.selvanix.core.api.ApiClient calls (GET
  * http://spark.api.musicsite.example/api?method=...&api_key=...&api_sig=...; api_sig = MD5 of every other
  * parameter as name+value sorted by name, then the app's secret), answering in the envelope
  * {status, message, state, data} from stubs/data/music-catalogue.json and music-lists.json; its
- * songs' audio (/audio/ID.wav, a short tone) and lyrics (/lyric/ID.lrc); OAuth tokens (account.oauth,
+ * songs' audio (/audio/ID.wav, a short tone, 404 for an id the catalogue does not hold; audio() writes
+ * HiFiApi's and RadioApi's too) and lyrics (/lyric/ID.lrc); OAuth tokens (account.oauth,
  * account.refresh-token; an unknown or expired access token answers state 12006, an unknown refresh
  * token 12004). The vendor's music sheets (/music/getSheet?id=) come from music-sheets.json.
  */
@@ -44,7 +44,8 @@ final class MusicApi {
 
     static void register(StubServer server) {
         server.route(HOST, "/api", MusicApi::api);
-        server.route(HOST, "/audio/", r -> StubServer.Reply.bytes("audio/wav", tone()));
+        server.route(HOST, "/audio/", r -> audio(r, id -> find(catalogue(), "songs", "song_id", id) != null,
+                i -> (int) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000))));
         server.route(HOST, "/lyric/", MusicApi::lyric);
         server.route(VENDOR, "/music/getSheet", MusicApi::sheet);
     }
@@ -166,18 +167,6 @@ final class MusicApi {
         return StubServer.Reply.json(o.toString());
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static synchronized StubServer.Reply api(StubServer.Request r) throws IOException {
         String secret = r.param("api_key") == null ? null : APPS.get(r.param("api_key"));
         if (secret == null) {
@@ -189,7 +178,7 @@ final class MusicApi {
         for (Map.Entry<String, String> e : signed.entrySet()) {
             data.append(e.getKey()).append(e.getValue());
         }
-        if (!md5(data + secret).equalsIgnoreCase(String.valueOf(r.param("api_sig")))) {
+        if (!HiFiApi.md5(data + secret).equalsIgnoreCase(String.valueOf(r.param("api_sig")))) {
             return failed(10002, "invalid signature");
         }
         String token = r.param("access_token");
@@ -415,8 +404,16 @@ final class MusicApi {
         return StubServer.Reply.json("{\"code\":0,\"msg\":\"no sheet\"}");
     }
 
-    /** One second of a 440 Hz tone, 8 kHz 8-bit mono WAV. */
-    private static byte[] tone() {
+    /** Whether the catalogue data holds an id. */
+    interface Known {
+        boolean has(String id) throws IOException;
+    }
+
+    /** GET /audio/ID.wav: for an ID known holds, one second of 8 kHz 8-bit mono WAV of sample(i); else 404. */
+    static StubServer.Reply audio(StubServer.Request r, Known known, IntUnaryOperator sample) throws IOException {
+        if (!known.has(r.path.replaceAll("^/audio/(\\d+)\\.wav$", "$1"))) {
+            return StubServer.Reply.status(404, "no audio " + r.path);
+        }
         int n = 8000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
@@ -425,8 +422,8 @@ final class MusicApi {
                 .put("data".getBytes()).putInt(n);
         out.write(b.array(), 0, 44);
         for (int i = 0; i < n; i++) {
-            out.write((int) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+            out.write(sample.applyAsInt(i));
         }
-        return out.toByteArray();
+        return StubServer.Reply.bytes("audio/wav", out.toByteArray());
     }
 }

@@ -5,13 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
  * Stand-in for the radio data service that the radio SDK stand-in (CommonRequest) asks: categories,
  * the album tags of a category, a category's albums (by tag, paged) and an album's tracks (sorted,
- * paged), built from stubs/data/radio-categories.json and radio-albums.json; and the tracks' audio.
+ * paged), built from stubs/data/radio-categories.json and radio-albums.json; and the tracks' audio
+ * (silence; 404 for a track id the data does not hold).
  * Errors answer {error_no, error_desc} with status 400.
  */
 final class RadioApi {
@@ -25,7 +25,7 @@ final class RadioApi {
         server.route(HOST, "/v2/tags/list", r -> signed(r, () -> tags(r)));
         server.route(HOST, "/albums/list", r -> signed(r, () -> albums(r)));
         server.route(HOST, "/albums/browse", r -> signed(r, () -> tracks(r)));
-        server.route(HOST, "/audio/", r -> StubServer.Reply.bytes("audio/wav", silence()));
+        server.route(HOST, "/audio/", r -> MusicApi.audio(r, RadioApi::hasTrack, i -> 128));
     }
 
     private interface Call {
@@ -176,18 +176,14 @@ final class RadioApi {
         return o;
     }
 
-    /** One second of 8 kHz 8-bit mono silence, as a WAV file. */
-    static byte[] silence() {
-        int n = 8000;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(n);
-        out.write(b.array(), 0, 44);
-        for (int i = 0; i < n; i++) {
-            out.write(128);
+    private static boolean hasTrack(String id) throws IOException {
+        for (JsonElement a : albumData()) {
+            for (JsonElement t : a.getAsJsonObject().getAsJsonArray("tracks")) {
+                if (t.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return true;
+                }
+            }
         }
-        return out.toByteArray();
+        return false;
     }
 }
