@@ -25,10 +25,6 @@ public class FinalHttp {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void get(String url, AjaxCallBack<? extends Object> callBack) {
-        get(url, null, callBack);
-    }
-
     public void get(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
         String query = params == null ? "" : params.getParamString();
         if (query.length() > 0) {

@@ -33,7 +33,7 @@ import java.util.Map;
 public final class BoxStub {
     public static final String NAME = "Living room box";
     /** The protocol version the box reports. */
-    public static volatile int version = 10;
+    private static final int VERSION = 10;
     private static final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private static final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> gain = new HashMap<>();
@@ -153,7 +153,7 @@ public final class BoxStub {
         synchronized (gain) {
             if ("9".equals(mode) && "1".equals(action) && cmd.has("birdos_v")) {
                 JsonObject r = new JsonObject();
-                r.addProperty("birdos_v", version);
+                r.addProperty("birdos_v", VERSION);
                 return r.toString();
             }
             if ("6".equals(mode) && "4".equals(action) && "1".equals(str(cmd, "key"))) {

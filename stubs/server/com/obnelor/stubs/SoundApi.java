@@ -21,7 +21,7 @@ import java.util.Set;
  * stubs/data/sound-packages.json (the official ones, owner none) and are kept in memory with their
  * owner and who favourited them. A page is 10 packages: with user_id the user's own and favourited
  * ones, newest first; without it the ranking, most favourited first. Phone records come from
- * stubs/data/sound-phones.json; the phone models the app reports are recorded (reported()).
+ * stubs/data/sound-phones.json; a phone model the app reports (savePhoneModel) is checked and acknowledged.
  * Replies: {"code":1|0,"msg",...}.
  */
 public final class SoundApi {
@@ -30,7 +30,6 @@ public final class SoundApi {
     private static final Map<String, JsonObject> packages = new LinkedHashMap<>();
     private static final Map<String, String> owners = new LinkedHashMap<>();
     private static final Map<String, Set<String>> favourites = new LinkedHashMap<>();
-    private static final List<Map<String, String>> reported = new ArrayList<>();
     private static int lastId;
 
     private SoundApi() {
@@ -49,11 +48,6 @@ public final class SoundApi {
         server.route(HOST, "/sound/addFavorite", SoundApi::favourite);
         server.route(HOST, "/app/getPhoneModel", SoundApi::phone);
         server.route(HOST, "/app/savePhoneModel", SoundApi::report);
-    }
-
-    /** The phone models reported so far (the form fields of each report), oldest first. */
-    public static synchronized List<Map<String, String>> reported() {
-        return new ArrayList<>(reported);
     }
 
     private static StubServer.Reply reply(int code, String msg, String key, JsonElement value) {
@@ -167,7 +161,6 @@ public final class SoundApi {
         if (r.param("model") == null) {
             return reply(0, "参数错误", null, null);
         }
-        reported.add(new LinkedHashMap<>(r.params));
         return reply(1, "ok", null, null);
     }
 }
