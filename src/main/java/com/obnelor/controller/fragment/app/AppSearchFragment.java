@@ -36,7 +36,7 @@ import com.obnelor.controller.utils.BLog;
 import com.obnelor.controller.utils.DensityUtil;
 import com.obnelor.controller.utils.HttpUtil;
 import com.obnelor.controller.utils.JSON_put;
-import com.obnelor.controller.utils.SofaUtils;
+import com.obnelor.controller.utils.SofaUtil;
 import com.obnelor.controller.view.XCFlowLayout;
 import com.obnelor.controller.view.XListView;
 import com.google.gson.Gson;
@@ -51,7 +51,7 @@ import net.tsz.afinal.http.AjaxParams;
  * Search screen for apps. The header shows saved search words as tappable tags, and results are
  * loaded in pages of 10 from the search endpoint.
  */
-public class AppSearchFragment extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener,AdapterView.OnItemClickListener, SofaUtils.onCallbackObi {
+public class AppSearchFragment extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener,AdapterView.OnItemClickListener, SofaUtil.onCallbackObi {
 
     /**
      * refesh and error are handled by mHandler. FLOW, SEARCH and SEARCH_ERR are separate fields,
@@ -202,7 +202,7 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
         // check of setListView2.
         params.put("count", "10");
         params.put("page", "" + page);
-        SofaUtils.get(HttpUtil.http_app_search,params,this);
+        SofaUtil.get(HttpUtil.http_app_search,params,this);
     }
     private void setAnimation() {
         et_search.requestFocus();
