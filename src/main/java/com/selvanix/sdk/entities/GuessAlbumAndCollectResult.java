@@ -17,8 +17,4 @@ public class GuessAlbumAndCollectResult implements Serializable {
     public OnlineAlbum getAlbum() {
         return album;
     }
-
-    public OnlineCollect getCollect() {
-        return collect;
-    }
 }
