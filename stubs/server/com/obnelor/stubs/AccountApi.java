@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -13,6 +14,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -21,8 +24,10 @@ import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the vendor API's account side (app.vendor.example, app.example, service.example:8888):
- * user, SMS, profile, feedback, messages, activation codes, update check, QR log-in. Users, SMS codes
- * (readable through smsCode, as if texted), feedback and QR sessions are kept in memory; messages,
+ * user, SMS, profile, feedback, messages, activation codes, update check and its download (a small zip,
+ * not an Android package, so the app's package check refuses it), QR log-in. Users, SMS codes
+ * (readable through smsCode, as if texted), feedback and QR sessions are kept in memory; a user's
+ * history_count and store_count are counted from LikesApi's music and radio history and likes; messages,
  * activation-code kinds and the latest app version come from stubs/data/account-*.json.
  * Replies: {"code":1|0|2,"msg",...}; the form fields are those the app posts.
  */
@@ -50,13 +55,14 @@ public final class AccountApi {
         server.route(HOST, "/user/register", AccountApi::register);
         server.route(HOST, "/user/updatePassword", AccountApi::resetPassword);
         server.route(HOST, "/user/login", AccountApi::login);
-        server.route(HOST, "/user/info", r -> withUser(r.param("id"), u -> reply(1, "ok", u)));
+        server.route(HOST, "/user/info", r -> withUser(r.param("id"), u -> reply(1, "ok", counted(u))));
         server.route(HOST, "/user/edit", AccountApi::edit);
         server.route(HOST, "/user/setFace", AccountApi::edit);
         server.route(HOST, "/user/sendSuggestion", AccountApi::suggestion);
         server.route(HOST, "/message/getList", AccountApi::messages);
         server.route(HOST, "/vip/getVipByUid", AccountApi::vip);
         server.route("app.example", "/system/getMobileVersion", AccountApi::version);
+        server.route("app.example", "/download/", AccountApi::download);
         server.route("service.example", "/login/", AccountApi::qrLogin);
     }
 
@@ -145,8 +151,6 @@ public final class AccountApi {
         for (String key : new String[]{"nickname", "face", "addr", "email", "birthday", "hobby", "sign"}) {
             u.addProperty(key, "");
         }
-        u.addProperty("history_count", "0");
-        u.addProperty("store_count", "0");
         users.put(id, u);
         passwords.put(id, password);
         Map<String, String> codes = new LinkedHashMap<>();
@@ -179,7 +183,16 @@ public final class AccountApi {
         if (u == null || !password.equals(passwords.get(u.get("id").getAsString()))) {
             return reply(0, "用户名或密码错误", null);
         }
-        return reply(1, "登录成功", u);
+        return reply(1, "登录成功", counted(u));
+    }
+
+    /** The user as log-in and /user/info send it: history_count and store_count from what LikesApi holds for them. */
+    private static JsonObject counted(JsonObject u) {
+        String id = u.get("id").getAsString();
+        JsonObject o = u.deepCopy();
+        o.addProperty("history_count", String.valueOf(LikesApi.count(id, LikesApi.musicHistory, LikesApi.radioHistory)));
+        o.addProperty("store_count", String.valueOf(LikesApi.count(id, LikesApi.musicLikes, LikesApi.radioLikes)));
+        return o;
     }
 
     /** /user/edit and /user/setFace: id plus the fields to change. */
@@ -251,6 +264,21 @@ public final class AccountApi {
             o.addProperty("msg", "已是最新版本");
         }
         return StubServer.Reply.json(o.toString());
+    }
+
+    /** The file the data file's url_android names: a zip of one text entry, no Android package; other paths 404. */
+    private static StubServer.Reply download(StubServer.Request r) throws IOException {
+        JsonObject latest = new JsonParser().parse(StubServer.data("account-version.json")).getAsJsonObject();
+        if (!("http://" + r.host + r.path).equals(latest.get("url_android").getAsString())) {
+            return StubServer.Reply.status(404, "no file " + r.path);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+            zip.write(("Stand-in download of version " + latest.get("versionName").getAsString()
+                    + ": not an Android package.\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return StubServer.Reply.bytes("application/zip", out.toByteArray());
     }
 
     /** GET /login/<base64(DES(session + "," + user id))>: the box's session is logged in. */
