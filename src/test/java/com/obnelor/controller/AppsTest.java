@@ -1,6 +1,7 @@
 package com.obnelor.controller;
 
 import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.open;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,14 +90,6 @@ public class AppsTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** Opens a page the way MainActivity.goSubPage does and returns the fragment shown. */
-    Fragment open(Class<?> page, Bundle args) {
-        main.goSubPage(page, args);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
-        return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     static List<String> historyIds(String user) throws Exception {
         List<String> ids = new ArrayList<>();
         for (AppHistoryBean.ItemsBean i : HistoryLikeData.getApp_History(HttpUtil.http_app_gethistory + "?page=1&user_id=" + user).getItems()) {
@@ -126,7 +119,7 @@ public class AppsTest {
     public void categoryOpensOnItsTabAndPagesItsApps() throws Exception {
         Bundle args = new Bundle();
         args.putString("type", "便捷生活");
-        Fragment page = open(AppClassification_Activity.class, args);
+        Fragment page = open(main, AppClassification_Activity.class, args);
         View v = page.getView();
         ListView list = (ListView) v.findViewById(R.id.radio_bird_xlv);
         waitFor(() -> rows(list) instanceof Main4_Adapter2 && rows(list).getCount() == 10);
@@ -143,10 +136,10 @@ public class AppsTest {
         logInAs("apps-installer");
         Bundle args = new Bundle();
         args.putString("id", "301");
-        View v = open(AppDetails.class, args).getView();
+        View v = open(main, AppDetails.class, args).getView();
         waitFor(() -> "Space Racer".equals(((TextView) v.findViewById(R.id.education_details_tv1)).getText().toString()));
         TextView description = (TextView) v.findViewById(R.id.videolist_content);
-        assertEquals(113, description.getText().length()); // cut to 110 and "..."; the arrow shows the rest
+        assertEquals(113, description.getText().length()); // 110 and "..."
         v.findViewById(R.id.videolist_updown).performClick();
         assertEquals(157, description.getText().length());
         assertEquals(View.GONE, v.findViewById(R.id.videolist_updown).getVisibility());
@@ -164,7 +157,7 @@ public class AppsTest {
     @Test
     public void searchSavesTheWordPagesResultsAndAnEmptyResultClearsThem() throws Exception {
         GetSqliteData.deleteApp();
-        View v = open(AppSearchFragment.class, null).getView();
+        View v = open(main, AppSearchFragment.class, null).getView();
         EditText box = (EditText) v.findViewById(R.id.search_movies_et1);
         ListView list = (ListView) v.findViewById(R.id.search_movies_xlv);
         box.setText("labs");
@@ -190,14 +183,14 @@ public class AppsTest {
         c.getOutputStream().write("user_id=apps-history&app_id=202&title=Math+Garden".getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
 
-        Fragment history = open(AppHistoryActivity.class, null);
+        Fragment history = open(main, AppHistoryActivity.class, null);
         View v = history.getView();
         ListView list = (ListView) v.findViewById(R.id.isdenglu_xlv);
         GridView grid = (GridView) list.getAdapter().getView(1, null, list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("Math Garden", ((AppHistoryBean.ItemsBean) grid.getAdapter().getItem(0)).getTitle());
         assertEquals("History", ((TextView) v.findViewById(R.id.title)).getText().toString());
-        assertFalse(list.performItemClick(null, 2, 0)); // the list takes no taps; the grid's open the app
+        assertFalse(list.performItemClick(null, 2, 0)); // only the grid takes taps
         grid.performItemClick(null, 0, 0);
         FragmentManager pages = history.getActivity().getSupportFragmentManager();
         pages.executePendingTransactions();

@@ -71,7 +71,7 @@ public class DeviceTest {
 
     @After
     public void tearDown() {
-        MyApp.setPlayMuiscState(0); // "playing" would start an endless disc spin on music pages of later tests
+        MyApp.setPlayMuiscState(0); // else later music pages spin their disc forever
     }
 
     static void waitForLine(String... parts) throws Exception {

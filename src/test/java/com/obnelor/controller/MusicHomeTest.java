@@ -61,7 +61,7 @@ public class MusicHomeTest {
 
     @After
     public void tearDown() throws Exception {
-        MyApp.setPlayMuiscState(0); // "playing" would start an endless disc spin on music pages of later tests
+        MyApp.setPlayMuiscState(0); // else later music pages spin their disc forever
         if (main != null) { // the banner turns its slides on a timer
             ((SliderLayout) home.findViewById(R.id.radio_paly_SliderLayout)).stopAutoCycle();
         }

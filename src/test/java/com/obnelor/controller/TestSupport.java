@@ -1,11 +1,18 @@
 package com.obnelor.controller;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.stubs.BoxStub;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -15,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** What the tests share: waiting for the app's threads, a logged-in user, stopping music pages' timers. */
+/** What the tests share: waiting, opening pages, a logged-in user, stopping music pages' timers. */
 public final class TestSupport {
     private static final List<Object> OPENED = new ArrayList<>();
 
@@ -43,8 +50,6 @@ public final class TestSupport {
             return done.call();
         } catch (NullPointerException e) {
             return false;
-        } catch (RuntimeException e) {
-            throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -57,13 +62,29 @@ public final class TestSupport {
         MyApp.setUerBean(user);
     }
 
+    /** The page that main.goSubPage(page, args) opens, as the next started activity. */
+    public static Intent opened(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** Opens a page the way MainActivity.goSubPage does and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T open(MainActivity main, Class<T> page, Bundle args) {
+        main.goSubPage(page, args);
+        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, opened(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     /** Notes a music page whose play-state timer must stop when the test ends. */
     public static <T> T opened(T page) {
         OPENED.add(page);
         return page;
     }
 
-    /** Stops the pages' timers, which would otherwise start their endless disc spin in later tests. */
+    /** Stops those timers, which would start an endless disc spin in later tests. */
     public static void stopTimers() {
         for (Object page : OPENED) {
             java.util.Timer timer = ReflectionHelpers.getField(page, "timer_control");

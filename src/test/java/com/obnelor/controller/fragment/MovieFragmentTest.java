@@ -1,6 +1,6 @@
 package com.obnelor.controller.fragment;
 
-import static com.obnelor.controller.fragment.movie.VideoScreensTest.opened;
+import static com.obnelor.controller.TestSupport.opened;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 

@@ -178,7 +178,11 @@ public class BrowseTest {
         assertEquals("All of it", ((OnlineCollect) collect.getSerializableExtra("OnlineCollect")).getCollectName());
 
         XListView ranks = tab(more, R.id.music_bird_rlt2);
+        assertTrue(refreshing(ranks)); // a tap on the header during the load opens nothing
+        View header = (View) ranks.findViewById(R.id.xlistview_header_content).getParent();
+        touch(ranks, header.getTop() + header.getHeight() / 2f);
         waitRows(ranks, 3);
+        assertNull(shadowOf(more).getNextStartedActivity());
         tap(ranks, 1);
         Intent rank = shadowOf(more).getNextStartedActivity();
         assertEquals(HeaderListMusic2_activity.class.getName(), rank.getComponent().getClassName());
@@ -321,22 +325,6 @@ public class BrowseTest {
         ((ViewGroup) ((ViewGroup) host.findViewById(R.id.search_movies_XCFLT))).getChildAt(0).performClick();
         assertEquals("e", box.getText().toString());
         waitFor(() -> rows(list) == 20);
-    }
-
-    @Test
-    public void aTapOnTheRefreshHeaderDuringALoadOpensNothing() {
-        Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
-        BirdMusicFragment more = TestSupport.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
-        XListView ranks = tab(more, R.id.music_bird_rlt2);
-        assertTrue(refreshing(ranks));
-        View header = (View) ranks.findViewById(R.id.xlistview_header_content).getParent();
-        touch(ranks, header.getTop() + header.getHeight() / 2f);
-        waitRows(ranks, 3);
-        assertNull(shadowOf(more).getNextStartedActivity());
-
-        View first = ranks.getChildAt(ranks.getHeaderViewsCount() - ranks.getFirstVisiblePosition());
-        touch(ranks, first.getTop() + first.getHeight() / 2f);
-        assertEquals(HeaderListMusic2_activity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obnelor.controller.fragment.movie;
 
 import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.open;
+import static com.obnelor.controller.TestSupport.opened;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,22 +56,6 @@ public class VideoScreensTest {
         StubServer.start();
         MyApp.setUerBean(null);
         main = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    /** The page that main.goSubPage(page, args) opens, as the next started activity. */
-    public static Intent opened(MainActivity main) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next;
-    }
-
-    /** Opens a page the way MainActivity.goSubPage does and returns its fragment. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T open(MainActivity main, Class<T> page, Bundle args) {
-        main.goSubPage(page, args);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, opened(main)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     static Bundle args(String key, String value) {
@@ -210,7 +195,7 @@ public class VideoScreensTest {
         waitFor(() -> page.adapter.getCount() == 10);
         assertEquals(1, page.flowlayout.getChildCount());
 
-        page.et_search.setText("no such title"); // the grid empties, and a later search shows its footer as usual
+        page.et_search.setText("no such title"); // the grid empties; then a normal footer
         page.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> page.gridView.getChildCount() == 0);
         TextView hint = (TextView) page.getView().findViewById(R.id.xlistview_footer_hint_textview);

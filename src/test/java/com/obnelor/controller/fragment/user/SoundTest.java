@@ -151,6 +151,11 @@ public class SoundTest {
         return row;
     }
 
+    /** The list's first row, wherever it scrolled. */
+    static View first(ListView list) {
+        return list.getChildAt(1 - list.getFirstVisiblePosition());
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -192,7 +197,7 @@ public class SoundTest {
 
         ContentActivity sounds = open(MySoundsFragment.class, null);
         ListView list = rows(sounds, 1);
-        assertEquals("Late show", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
+        assertEquals("Late show", text(first(list), R.id.sound_rlt1_tv2));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         int before = BoxStub.received().size();
         swipe(list, 1, 0);
@@ -212,12 +217,12 @@ public class SoundTest {
         waitFor(() -> page(sounds, MySoundsFragment.class).adapter != null);
         sounds.findViewById(R.id.soundTitle_llt2).performClick();
         ListView list = rows(sounds, 10);
-        assertEquals("1", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv1));
-        assertEquals("Cinema", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
+        assertEquals("1", text(first(list), R.id.sound_rlt1_tv1));
+        assertEquals("Cinema", text(first(list), R.id.sound_rlt1_tv2));
 
         swipe(list, 2, 0.35f);
         rows(sounds, 1);
-        assertEquals("Concert hall", text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.sound_rlt1_tv2));
+        assertEquals("Concert hall", text(first(list), R.id.sound_rlt1_tv2));
 
         ViewGroup row = swipe(list, 1, 0.8f);
         ((ViewGroup) row.getChildAt(0)).getChildAt(2).performClick();

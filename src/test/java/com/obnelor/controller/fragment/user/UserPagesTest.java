@@ -82,7 +82,7 @@ public class UserPagesTest {
         apk.delete();
         update.performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(apk.length() > 0); // downloaded, then refused by the app's package and signature check
+        assertTrue(apk.length() > 0); // downloaded, then refused by the app's check
         assertNull(Shadows.shadowOf(host).getNextStartedActivity());
 
         top(host).getView().findViewById(R.id.about).performClick();
@@ -113,11 +113,10 @@ public class UserPagesTest {
 
         type(host, R.id.fankui_txt, "The remote is great");
         File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        File aside = new File(shot.getPath() + ".aside");
-        assertTrue(shot.renameTo(aside)); // the upload fails; a second send uploads the photo again
+        assertTrue(shot.delete()); // the upload fails; a second send uploads the photo again
         click(host, R.id.fankui_bt1);
         waitToast("本地网络异常，上传失败");
-        assertTrue(aside.renameTo(shot));
+        photo(capture);
         click(host, R.id.fankui_bt1);
         waitToast("反馈成功");
         Map<String, String> sent = AccountApi.feedback.get(AccountApi.feedback.size() - 1);
