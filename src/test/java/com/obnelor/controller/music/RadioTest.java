@@ -111,8 +111,9 @@ public class RadioTest {
         slider.stopAutoCycle();
         waitFor(() -> slides(slider) > 0);
         assertEquals(2, slides(slider)); // Evening Jazz, Piano Mornings: the tag's albums
-        slider.moveNextPosition(false);
         final ListView tracks = (ListView) play.findViewById(R.id.radio_paly_xlv);
+        waitFor(() -> tracks.getAdapter().getCount() == 6); // the first album in, then the swipe
+        slider.moveNextPosition(false);
         waitFor(() -> tracks.getAdapter().getCount() == 4);
         assertEquals("Sonata Hour", text(tracks.getAdapter().getView(2, null, tracks), R.id.music_headerlist_musicname));
 

@@ -151,7 +151,6 @@ public class SoundTest {
         return row;
     }
 
-    /** The list's first row, wherever it scrolled. */
     static View first(ListView list) {
         return list.getChildAt(1 - list.getFirstVisiblePosition());
     }

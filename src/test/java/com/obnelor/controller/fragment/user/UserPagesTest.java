@@ -22,9 +22,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,7 +110,7 @@ public class UserPagesTest {
         assertEquals(1, Bimp.tempSelectBitmap.size());
 
         type(host, R.id.fankui_txt, "The remote is great");
-        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = new File(Bimp.tempSelectBitmap.get(0).getImagePath());
         assertTrue(shot.delete()); // the upload fails; a second send uploads the photo again
         click(host, R.id.fankui_bt1);
         waitToast("本地网络异常，上传失败");
