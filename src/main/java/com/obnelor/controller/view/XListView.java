@@ -153,8 +153,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     /** Ends load-more when nothing was loaded (failure or no more pages): the footer says so. */
     public void stopLoadMore_ow() {
-        mPullLoading = false;
-        setFooterState(STATE_NORMAL);
+        stopLoadMore();
         mFooterHint.setText(R.string.xlistview_footer_hint_ow);
     }
 
