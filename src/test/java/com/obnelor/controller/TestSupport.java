@@ -79,7 +79,7 @@ public final class TestSupport {
     }
 
     /** Notes a music page whose play-state timer must stop when the test ends. */
-    public static <T> T opened(T page) {
+    public static <T> T withTimer(T page) {
         OPENED.add(page);
         return page;
     }

@@ -166,7 +166,7 @@ public class BrowseTest {
     @Test
     public void moreScreenTabsFillFromTheStandInAndOpenTheirLists() {
         Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
-        BirdMusicFragment more = TestSupport.opened(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
+        BirdMusicFragment more = TestSupport.withTimer(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());
         XListView collects = tab(more, R.id.music_bird_rlt1);
         waitRows(collects, 10);
         settle(); // the tab asks for page 1 twice (on create and on its auto refresh): both replies in
@@ -256,7 +256,7 @@ public class BrowseTest {
     @Test
     public void singersOfACategoryPageByTwentyAndOpenTheSinger() {
         Intent intent = new Intent(main, MusicSingerList_Activity.class).putExtra("type", "chinese_M").putExtra("name", "Chinese male");
-        MusicSingerList_Activity page = TestSupport.opened(Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get());
+        MusicSingerList_Activity page = TestSupport.withTimer(Robolectric.buildActivity(MusicSingerList_Activity.class, intent).setup().get());
         XListView list = (XListView) page.findViewById(R.id.music_singer_list);
         waitRows(list, 20);
         loadMore(list);

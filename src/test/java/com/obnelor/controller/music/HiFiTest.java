@@ -1,6 +1,6 @@
 package com.obnelor.controller.music;
 
-import static com.obnelor.controller.TestSupport.opened;
+import static com.obnelor.controller.TestSupport.withTimer;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class HiFiTest {
         user.setNickname("Ann");
         user.setFace("");
         MyApp.setUerBean(user);
-        HiFiMusicActivity hifi = opened(Robolectric.setupActivity(HiFiMusicActivity.class));
+        HiFiMusicActivity hifi = withTimer(Robolectric.setupActivity(HiFiMusicActivity.class));
         final TabLayout tabs = (TabLayout) hifi.findViewById(R.id.hifi_one_typeList);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("Jazz", tabs.getTabAt(0).getText().toString());
@@ -67,7 +67,7 @@ public class HiFiTest {
         jazz.performItemClick(null, 1, 0);
         Intent open = shadowOf(hifi).getNextStartedActivity();
         assertEquals(HiFiListMusic_activity.class.getName(), open.getComponent().getClassName());
-        HiFiListMusic_activity album = opened(Robolectric.buildActivity(HiFiListMusic_activity.class, open).setup().get());
+        HiFiListMusic_activity album = withTimer(Robolectric.buildActivity(HiFiListMusic_activity.class, open).setup().get());
         final ListView tracks = (ListView) album.findViewById(R.id.activity_music_list1);
         waitFor(() -> tracks.getAdapter().getCount() == 1 + 2);
 

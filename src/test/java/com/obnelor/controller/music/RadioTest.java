@@ -1,6 +1,6 @@
 package com.obnelor.controller.music;
 
-import static com.obnelor.controller.TestSupport.opened;
+import static com.obnelor.controller.TestSupport.withTimer;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +97,7 @@ public class RadioTest {
 
     @Test
     public void browserGoesFromCategoriesToTagsToTheTagsAlbumsAndPlays() {
-        RadioBird_Activity bird = opened(Robolectric.setupActivity(RadioBird_Activity.class));
+        RadioBird_Activity bird = withTimer(Robolectric.setupActivity(RadioBird_Activity.class));
         final ListView tags = (ListView) bird.findViewById(R.id.radio_bird_xlv);
         waitFor(() -> ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter() instanceof RadioTagsAdapter);
         assertEquals(4, ((HeaderViewListAdapter) tags.getAdapter()).getWrappedAdapter().getCount());
@@ -106,7 +106,7 @@ public class RadioTest {
         tags.performItemClick(null, 1, 0);
         Intent open = shadowOf(bird).getNextStartedActivity();
         assertEquals(RadioPlay_Activity.class.getName(), open.getComponent().getClassName());
-        RadioPlay_Activity play = opened(Robolectric.buildActivity(RadioPlay_Activity.class, open).setup().get());
+        RadioPlay_Activity play = withTimer(Robolectric.buildActivity(RadioPlay_Activity.class, open).setup().get());
         final SliderLayout slider = (SliderLayout) play.findViewById(R.id.radio_paly_SliderLayout);
         slider.stopAutoCycle();
         waitFor(() -> slides(slider) > 0);
