@@ -1,5 +1,6 @@
 package com.obnelor.controller;
 
+import static com.obnelor.controller.TestSupport.text;
 import static com.obnelor.controller.TestSupport.logInAs;
 import static com.obnelor.controller.TestSupport.open;
 import static com.obnelor.controller.TestSupport.waitFor;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 import com.obnelor.controller.adapter.Main4_Adapter2;
 import com.obnelor.controller.entity.AppHistoryBean;
 import com.obnelor.controller.entity.AppListBean;
-import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.fragment.app.AppClassification_Activity;
 import com.obnelor.controller.fragment.app.AppDetails;
@@ -39,7 +39,6 @@ import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.controller.utils.HttpUtil;
 import com.obnelor.controller.view.XCFlowLayout;
 import com.obnelor.stubs.BoxStub;
-import com.obnelor.stubs.StubServer;
 
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.gson.Gson;
@@ -56,7 +55,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,20 +67,15 @@ public class AppsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
         BoxStub.start();
         BoxStub.clear();
         tearDown();
-        MyApp.setUerBean(null);
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        if (MyApp.getmSocket() != null) {
-            MyApp.getmSocket().close();
-            MyApp.setmSocket(null);
-        }
+        DeviceTest.disconnect();
     }
 
     static ListAdapter rows(ListView list) {
@@ -124,7 +117,7 @@ public class AppsTest {
         ListView list = (ListView) v.findViewById(R.id.radio_bird_xlv);
         waitFor(() -> rows(list) instanceof Main4_Adapter2 && rows(list).getCount() == 10);
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.radio_bird_RView)).getAdapter().getItemCount());
-        assertEquals("便捷生活", ((TextView) v.findViewById(R.id.title)).getText().toString());
+        assertEquals("便捷生活", text(v, R.id.title));
 
         v.findViewById(R.id.xlistview_footer).performClick();
         waitFor(() -> rows(list).getCount() == 12);
@@ -137,7 +130,7 @@ public class AppsTest {
         Bundle args = new Bundle();
         args.putString("id", "301");
         View v = open(main, AppDetails.class, args).getView();
-        waitFor(() -> "Space Racer".equals(((TextView) v.findViewById(R.id.education_details_tv1)).getText().toString()));
+        waitFor(() -> "Space Racer".equals(text(v, R.id.education_details_tv1)));
         TextView description = (TextView) v.findViewById(R.id.videolist_content);
         assertEquals(113, description.getText().length()); // 110 and "..."
         v.findViewById(R.id.videolist_updown).performClick();
@@ -189,7 +182,7 @@ public class AppsTest {
         GridView grid = (GridView) list.getAdapter().getView(1, null, list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("Math Garden", ((AppHistoryBean.ItemsBean) grid.getAdapter().getItem(0)).getTitle());
-        assertEquals("History", ((TextView) v.findViewById(R.id.title)).getText().toString());
+        assertEquals("History", text(v, R.id.title));
         assertFalse(list.performItemClick(null, 2, 0)); // only the grid takes taps
         grid.performItemClick(null, 0, 0);
         FragmentManager pages = history.getActivity().getSupportFragmentManager();

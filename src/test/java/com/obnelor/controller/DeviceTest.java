@@ -59,10 +59,7 @@ public class DeviceTest {
     @Before
     public void setUp() throws Exception {
         BoxStub.start();
-        if (MyApp.getmSocket() != null) {
-            MyApp.getmSocket().close();
-            MyApp.setmSocket(null);
-        }
+        disconnect();
         BoxStub.clear();
         MyApp.setMusic_bundle(null);
         MyApp.setcurMusicTuiSong(null);
@@ -99,8 +96,15 @@ public class DeviceTest {
         return list;
     }
 
-    static void connect() throws Exception {
+    public static void connect() throws Exception {
         MyApp.setmSocket(new Socket("127.0.0.1", 17233));
+    }
+
+    public static void disconnect() throws Exception {
+        if (MyApp.getmSocket() != null) {
+            MyApp.getmSocket().close();
+            MyApp.setmSocket(null);
+        }
     }
 
     @Test

@@ -65,10 +65,7 @@ public class MusicHomeTest {
         if (main != null) { // the banner turns its slides on a timer
             ((SliderLayout) home.findViewById(R.id.radio_paly_SliderLayout)).stopAutoCycle();
         }
-        if (MyApp.getmSocket() != null) {
-            MyApp.getmSocket().close();
-            MyApp.setmSocket(null);
-        }
+        DeviceTest.disconnect();
     }
 
     static String text(ViewGroup row, int card, int id) {

@@ -30,8 +30,7 @@ public class SceneControlTest {
         BoxStub.start();
         DeviceTest.connect();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.goSubPage(UserControlFragment.class, null);
-        ContentActivity menu = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ContentActivity menu = TestSupport.host(main, UserControlFragment.class, null);
 
         menu.findViewById(R.id.sound_rlt1).performClick();
         HueKong_Activity hue = Robolectric.buildActivity(HueKong_Activity.class, shadowOf(menu).getNextStartedActivity()).setup().get();

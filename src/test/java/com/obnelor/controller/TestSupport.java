@@ -7,16 +7,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.stubs.BoxStub;
+import com.obnelor.stubs.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,6 +59,17 @@ public final class TestSupport {
         }
     }
 
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the stand-in server and the app with no user logged in. */
+    public static MainActivity start() throws IOException {
+        StubServer.start();
+        MyApp.setUerBean(null);
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
     /** A user as the log-in leaves it in MyApp. */
     public static void logInAs(String id) {
         UerBean user = new UerBean();
@@ -69,11 +84,16 @@ public final class TestSupport {
         return next;
     }
 
+    /** Opens a page the way MainActivity.goSubPage does and returns its host. */
+    public static ContentActivity host(MainActivity main, Class<?> page, Bundle args) {
+        main.goSubPage(page, args);
+        return Robolectric.buildActivity(ContentActivity.class, opened(main)).setup().get();
+    }
+
     /** Opens a page the way MainActivity.goSubPage does and returns its fragment. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T open(MainActivity main, Class<T> page, Bundle args) {
-        main.goSubPage(page, args);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, opened(main)).setup().get();
+        ContentActivity host = host(main, page, args);
         shadowOf(Looper.getMainLooper()).idle();
         return (T) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.entity.HotAlbums;
 import com.obnelor.controller.entity.MusicInfo;
 import com.obnelor.controller.entity.MyApp;
@@ -39,9 +40,7 @@ public class AlbumDetailFragmentTest {
         Bundle args = new Bundle();
         args.putSerializable("albume", new Gson().fromJson(
                 "{\"album_id\":201,\"album_name\":\"Morning Tide\",\"artist_name\":\"Lena Vale\"}", HotAlbums.class));
-        main.goSubPage(AlbumDetailFragment.class, args);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ContentActivity host = TestSupport.host(main, AlbumDetailFragment.class, args);
         XListView list = (XListView) host.findViewById(R.id.albume_list);
         assertEquals("Morning Tide", ((TextView) host.findViewById(R.id.albume_detail_title)).getText().toString());
 

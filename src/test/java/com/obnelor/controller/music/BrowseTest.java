@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.text;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import com.obnelor.controller.fragment.music.MusicSearchFragment;
 import com.obnelor.controller.fragment.music.MusicSingerList_Activity;
 import com.obnelor.controller.sqlite.GetSqliteData;
 import com.obnelor.controller.view.XListView;
-import com.obnelor.stubs.StubServer;
 import com.selvanix.sdk.entities.OnlineArtist;
 import com.selvanix.sdk.entities.OnlineCollect;
 import com.selvanix.sdk.entities.RankListItem;
@@ -64,8 +64,7 @@ public class BrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     @After
@@ -107,7 +106,7 @@ public class BrowseTest {
     }
 
     static String footerHint(XListView list) {
-        return ((TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString();
+        return text(list, R.id.xlistview_footer_hint_textview);
     }
 
     /** A finger's tap at height y of the list, as the touch screen delivers it. */
@@ -238,7 +237,7 @@ public class BrowseTest {
         XListView list = (XListView) page.findViewById(R.id.activity_music_xlv);
         waitRows(list, 5);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
-        assertEquals("Harbour Song", ((TextView) row.findViewById(R.id.music_headerlist_musicname)).getText().toString());
+        assertEquals("Harbour Song", text(row, R.id.music_headerlist_musicname));
         tap(list, 2);
         played(2, "Harbour Song");
     }
@@ -294,16 +293,14 @@ public class BrowseTest {
                 .findViewById(R.id.activity_music_xlv);
         waitRows(list, 3);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("《City Lights》", ((TextView) row.findViewById(R.id.music_headerlist_singername)).getText().toString());
+        assertEquals("《City Lights》", text(row, R.id.music_headerlist_singername));
         tap(list, 2);
         played(2, "Rooftop");
     }
 
     @Test
     public void searchRemembersTheKeyPagesAndPlaysTheTappedResult() {
-        main.goSubPage(MusicSearchFragment.class, null);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        ContentActivity host = TestSupport.host(main, MusicSearchFragment.class, null);
         EditText box = (EditText) host.findViewById(R.id.search_movies_et1);
         XListView list = (XListView) host.findViewById(R.id.search_movies_xlv);
         box.setText("e");
@@ -337,9 +334,7 @@ public class BrowseTest {
 
         Bundle args = new Bundle();
         args.putSerializable("albume", new HotAlbums(299, 101, "Missing", null, "Lena Vale", "0"));
-        main.goSubPage(AlbumDetailFragment.class, args);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        ContentActivity host = TestSupport.host(main, AlbumDetailFragment.class, args);
         XListView album = (XListView) host.findViewById(R.id.albume_list);
         waitFor(() -> !refreshing(album));
         assertEquals(0, rows(album));

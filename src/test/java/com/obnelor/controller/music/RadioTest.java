@@ -1,5 +1,6 @@
 package com.obnelor.controller.music;
 
+import static com.obnelor.controller.TestSupport.text;
 import static com.obnelor.controller.TestSupport.withTimer;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.ContentActivity;
@@ -23,7 +23,7 @@ import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.music.RadioAlbumFragment;
 import com.obnelor.controller.fragment.music.RadioBird_Activity;
 import com.obnelor.controller.fragment.music.RadioPlay_Activity;
-import com.obnelor.stubs.StubServer;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,7 @@ public class RadioTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     @After
@@ -54,12 +54,14 @@ public class RadioTest {
         TestSupport.stopTimers();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static int slides(SliderLayout slider) {
         return ((SliderAdapter) ReflectionHelpers.getField(slider, "mSliderAdapter")).getCount();
+    }
+
+    /** No radio request on its way: the page asks for the first album twice, and a late reply would win. */
+    static boolean radioRepliesIn() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(CommonRequest.class.getName()));
     }
 
     /** The control page opened with a play list of the given source; returns the list. */
@@ -78,8 +80,7 @@ public class RadioTest {
         Bundle args = new Bundle();
         args.putInt("CategoryId", 2);
         args.putInt("index", 1);
-        main.goSubPage(RadioAlbumFragment.class, args);
-        ContentActivity host = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ContentActivity host = TestSupport.host(main, RadioAlbumFragment.class, args);
         ((SliderLayout) host.findViewById(R.id.radio_paly_SliderLayout)).stopAutoCycle(); // the user holds the slider
         final ListView list = (ListView) host.findViewById(R.id.radio_paly_xlv);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -112,7 +113,7 @@ public class RadioTest {
         waitFor(() -> slides(slider) > 0);
         assertEquals(2, slides(slider)); // Evening Jazz, Piano Mornings: the tag's albums
         final ListView tracks = (ListView) play.findViewById(R.id.radio_paly_xlv);
-        waitFor(() -> tracks.getAdapter().getCount() == 6); // the first album in, then the swipe
+        waitFor(() -> tracks.getAdapter().getCount() == 6 && radioRepliesIn()); // the first album in, then the swipe
         slider.moveNextPosition(false);
         waitFor(() -> tracks.getAdapter().getCount() == 4);
         assertEquals("Sonata Hour", text(tracks.getAdapter().getView(2, null, tracks), R.id.music_headerlist_musicname));

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.entity.BaseBean;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.google.gson.Gson;
 import com.obnelor.stubs.AccountApi;
-import com.obnelor.stubs.StubServer;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -28,9 +28,7 @@ import com.squareup.okhttp.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -41,15 +39,12 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApp.setUerBean(null);
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     /** Opens a page as MainActivity.goSubPage does. */
     public static ContentActivity open(MainActivity main, Class<?> page) {
-        main.goSubPage(page, null);
-        return Robolectric.buildActivity(ContentActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        return TestSupport.host(main, page, null);
     }
 
     public static Fragment top(ContentActivity host) {

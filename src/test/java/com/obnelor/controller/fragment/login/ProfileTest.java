@@ -24,11 +24,11 @@ import android.widget.TextView;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.clipimage.ClipImageActivity;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.stubs.ObjectStorage;
-import com.obnelor.stubs.StubServer;
 import com.squareup.okhttp.FormEncodingBuilder;
 
 import org.json.JSONObject;
@@ -54,8 +54,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     static ListView rows(ContentActivity host) {

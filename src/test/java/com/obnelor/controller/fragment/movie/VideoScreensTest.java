@@ -21,15 +21,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obnelor.controller.ContentActivity;
+import com.obnelor.controller.DeviceTest;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.controller.utils.HttpUtil;
 import com.obnelor.controller.utils.QQMovies_Data;
 import com.obnelor.stubs.BoxStub;
-import com.obnelor.stubs.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.time.Duration;
 
 import android.app.AlertDialog;
@@ -53,9 +53,7 @@ public class VideoScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApp.setUerBean(null);
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     static Bundle args(String key, String value) {
@@ -126,7 +124,7 @@ public class VideoScreensTest {
         BoxStub.start();
         BoxStub.clear();
         logInAs("u-play");
-        MyApp.setmSocket(new Socket("127.0.0.1", 17233));
+        DeviceTest.connect();
         try {
             VideoDetails_activity page = open(main, VideoDetails_activity.class, args("cover_id", "m01"));
             waitFor(() -> text(page.tv_tilte).equals("Star Road"));
@@ -138,8 +136,7 @@ public class VideoScreensTest {
             assertNull(opened(main));
             waitFor(() -> HistoryLikeData.getVideo_History2(HttpUtil.http_video_gethistory + "?page=1&user_id=u-play").getItems().size() == 1);
         } finally {
-            MyApp.getmSocket().close();
-            MyApp.setmSocket(null);
+            DeviceTest.disconnect();
         }
     }
 
@@ -226,8 +223,7 @@ public class VideoScreensTest {
             assertEquals(ControlFragment.class.getName(), opened(main).getStringExtra(ContentActivity.EXTRA_FRAGMENT));
             assertEquals(page, page.getFragmentManager().findFragmentById(android.R.id.content));
         } finally {
-            MyApp.getmSocket().close();
-            MyApp.setmSocket(null);
+            DeviceTest.disconnect();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obnelor.controller.fragment.music;
 
 import static com.obnelor.controller.TestSupport.opened;
+import static com.obnelor.controller.fragment.login.AccountTest.top;
 import static com.obnelor.controller.TestSupport.logInAs;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,12 +16,11 @@ import android.widget.TextView;
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.entity.MusicInfo;
-import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.stubs.LikesApi;
-import com.obnelor.stubs.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +42,7 @@ public class LikesTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApp.setUerBean(null);
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
         main.findViewById(R.id.main_tab_user).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -67,11 +65,6 @@ public class LikesTest {
     ContentActivity openFromProfile(int entry) {
         main.findViewById(entry).performClick();
         return Robolectric.buildActivity(ContentActivity.class, opened(main)).setup().get();
-    }
-
-    static Object top(ContentActivity host) {
-        host.getSupportFragmentManager().executePendingTransactions();
-        return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** The title shown in the grid's first cell. */

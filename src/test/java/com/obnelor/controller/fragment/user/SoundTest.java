@@ -1,6 +1,8 @@
 package com.obnelor.controller.fragment.user;
 
+import static com.obnelor.controller.DeviceTest.connect;
 import static com.obnelor.controller.TestSupport.logInAs;
+import static com.obnelor.controller.TestSupport.text;
 import static com.obnelor.controller.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,10 +80,6 @@ public class SoundTest {
     }
 
     /** A new connection to the box (threads blocked reading the old one keep it). */
-    static void connect() throws Exception {
-        MyApp.setmSocket(new Socket("127.0.0.1", 17233));
-    }
-
     /** Opens a page the way MainActivity.goSubPage does. */
     static ContentActivity open(Class<?> page, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
@@ -153,10 +149,6 @@ public class SoundTest {
 
     static View first(ListView list) {
         return list.getChildAt(1 - list.getFirstVisiblePosition());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void confirm() {

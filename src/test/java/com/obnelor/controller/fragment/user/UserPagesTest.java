@@ -1,5 +1,6 @@
 package com.obnelor.controller.fragment.user;
 
+import static com.obnelor.controller.TestSupport.text;
 import static com.obnelor.controller.fragment.login.AccountTest.click;
 import static com.obnelor.controller.fragment.login.AccountTest.logIn;
 import static com.obnelor.controller.fragment.login.AccountTest.loggedIn;
@@ -32,6 +33,7 @@ import com.obnelor.controller.ContentActivity;
 import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.CaptureActivity;
 import com.obnelor.controller.R;
+import com.obnelor.controller.TestSupport;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.UerBean;
 import com.obnelor.controller.utils.PushTestReceiver;
@@ -39,7 +41,6 @@ import com.obnelor.controller.view.Bimp;
 import com.obnelor.stubs.AccountApi;
 import com.obnelor.stubs.ObjectStorage;
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.obnelor.stubs.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,8 +65,7 @@ public class UserPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = TestSupport.start();
     }
 
     @Test
@@ -156,8 +156,8 @@ public class UserPagesTest {
         ListView list = (ListView) host.findViewById(R.id.user_activation_code_listview);
         waitFor(() -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Movie VIP", ((TextView) row.findViewById(R.id.txt_yxnum)).getText().toString());
-        assertEquals(codes.getString("Movie VIP"), ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
+        assertEquals("Movie VIP", text(row, R.id.txt_yxnum));
+        assertEquals(codes.getString("Movie VIP"), text(row, R.id.txt_num));
         row.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(codes.getString("Movie VIP"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -199,9 +199,10 @@ public class UserPagesTest {
         MainActivity tab = Robolectric.setupActivity(MainActivity.class);
         tab.findViewById(R.id.main_tab_user).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("13800000024", ((TextView) tab.findViewById(R.id.user_login)).getText().toString());
-        assertEquals("1", ((TextView) tab.findViewById(R.id.user_history_num)).getText().toString());
-        assertEquals("4", ((TextView) tab.findViewById(R.id.user_collect_num)).getText().toString());
+        View profile = tab.getWindow().getDecorView();
+        assertEquals("13800000024", text(profile, R.id.user_login));
+        assertEquals("1", text(profile, R.id.user_history_num));
+        assertEquals("4", text(profile, R.id.user_collect_num));
         tab.findViewById(R.id.user_detail).performClick();
         assertTrue(Shadows.shadowOf(tab).getNextStartedActivity().getStringExtra(ContentActivity.EXTRA_FRAGMENT).endsWith("FragmentBirdMessage"));
         tab.findViewById(R.id.user_code).performClick();
