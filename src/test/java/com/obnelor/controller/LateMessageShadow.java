@@ -18,8 +18,9 @@ public class LateMessageShadow extends ShadowPausedMessageQueue {
 
     @Implementation
     protected boolean enqueueMessage(Message msg, long when) {
-        if (RuntimeEnvironment.getActivityThread() == null && !RuntimeEnvironment.isMainThread()
-                && queue == Looper.getMainLooper().getQueue()) {
+        Looper main = Looper.getMainLooper();
+        if (RuntimeEnvironment.getActivityThread() == null && Thread.currentThread() != main.getThread()
+                && queue == main.getQueue()) {
             return false;
         }
         return super.enqueueMessage(msg, when);
