@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -74,6 +75,7 @@ public class MusicPlayActivity extends ContentActivity implements
 	static Animation animation;// 旋转的动画
 
 	private static boolean playStatu = true;
+	private Drawable likeDefaultBg;
 
 	private ServiceConnection conn = new ServiceConnection() {// 连接服务
 		@Override
@@ -122,6 +124,9 @@ public class MusicPlayActivity extends ContentActivity implements
 	private BroadcastReceiver playServiceRecevier = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (playerBinder == null) {
+				return;
+			}
 			String action = intent.getAction();
 			if (action.equals("bird_media_ACTION_START_PLAY")) {
 				bean = (MusicInfo) intent.getSerializableExtra("music");
@@ -133,8 +138,8 @@ public class MusicPlayActivity extends ContentActivity implements
 				cycleView.setMaxProgress(duration);
 				top_button2.setEnabled(true);
 				// PREPARED and RESUME are read from the binder, not the intent, so they assume the
-				// service connection is already up. A broadcast arriving before onServiceConnected
-				// would hit a null playerBinder.
+				// service connection is already up. Broadcasts arriving before onServiceConnected
+				// are dropped at the top of onReceive.
 				bean = playerBinder.getCurPlay();
 				mLrcView.setUrl(bean.getLrcUrl(),
 						playerBinder.getMediaPlayer());
@@ -204,6 +209,9 @@ public class MusicPlayActivity extends ContentActivity implements
 			case 260:
 				bottom_button2.setBackgroundResource(R.drawable.btn_music_play_like);
 				break;
+			case 261:
+				bottom_button2.setBackgroundDrawable(likeDefaultBg);
+				break;
 			default:
 				break;
 			}
@@ -245,11 +253,12 @@ public class MusicPlayActivity extends ContentActivity implements
 
 						if (response != null) {
 							JSONArray jsonArray = new JSONArray(response);
+							mHandler.obtainMessage(261).sendToTarget();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								String ss = jsonArray.getString(i);
-								// The response is a JSON array of liked ids compared as strings. A
-								// match only switches the button to the liked state; no match
-								// leaves the current background as it is.
+								// The response is a JSON array of liked ids compared as strings. The
+								// button is first reset to its default background; a match then
+								// switches it to the liked state.
 								if (ss.equals("" + bean.getId())) {
 									mHandler.obtainMessage(260).sendToTarget();
 								}
@@ -272,8 +281,8 @@ public class MusicPlayActivity extends ContentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_music_play);
-		// This separate inflated copy is never attached to the window. It is used only as the
-		// anchor token for the Wi-Fi popup.
+		// This separate inflated copy is never attached to the window. The Wi-Fi popup is
+		// anchored to the clicked button instead.
 		view = View.inflate(this, R.layout.activity_music_play, null);
 		animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -327,6 +336,7 @@ public class MusicPlayActivity extends ContentActivity implements
 
 		bottom_button1 = (Button) findViewById(R.id.music_play_left_bt2);
 		bottom_button2 = (Button) findViewById(R.id.music_play_islike_bt2);
+		likeDefaultBg = bottom_button2.getBackground();
 		// Width is given in dp and converted to pixels for the screen density.
 		bottom_button2.getLayoutParams().width = DensityUtil.dip2px(25);
 		bottom_button3 = (Button) findViewById(R.id.music_play_right_bt2);
@@ -502,7 +512,7 @@ public class MusicPlayActivity extends ContentActivity implements
 
 								}
 							});
-					wifiPopupWindow.showAtLocation(view,
+					wifiPopupWindow.showAtLocation(v,
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				} else {
