@@ -55,6 +55,9 @@ public abstract class DeviceSearcher extends Thread {
 
     @Override
     public void run() {
+        if (multicastSocket == null) {
+            return;
+        }
         startSearch();
         // One buffer is reused for every packet; replies longer than 1024 bytes are cut off.
         byte[] buffer = new byte[1024];
