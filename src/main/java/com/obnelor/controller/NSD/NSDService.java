@@ -89,10 +89,11 @@ public class NSDService {
 			DensityUtil.makeText("不能设置端口："+newport);
 		}
 
-		// Only the type is set on serviceInfo; the picked port and the name field are never
-		// applied to it.
+		// The type, the name field and the picked port are applied to serviceInfo.
 		NsdServiceInfo serviceInfo = new NsdServiceInfo();
 		serviceInfo.setServiceType(type);
+		serviceInfo.setServiceName(name);
+		serviceInfo.setPort(newport);
 
 		nsRegListener = new NsdManager.RegistrationListener() {
 			@Override
@@ -198,7 +199,9 @@ public class NSDService {
 	public void unRegisterService() {
 		// Both listeners must be the ones passed to the manager; calling this before
 		// registerService and discoverService leaves nsdManager null.
-		nsdManager.stopServiceDiscovery(nsDicListener);//停止发现服务
+		if (nsDicListener != null) {
+			nsdManager.stopServiceDiscovery(nsDicListener);//停止发现服务
+		}
 		nsdManager.unregisterService(nsRegListener);//注销服务
 	}
 
