@@ -50,7 +50,7 @@ public class Bird_Music_Adapter1 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList != null && mList.size() >= position ? mList.get(position - 1) : null;
+        return mList != null && position >= 0 && mList.size() > position ? mList.get(position) : null;
     }
 
     @Override
