@@ -15,6 +15,7 @@ import com.obnelor.controller.utils.DensityUtil;
 import com.obnelor.controller.utils.ImageOptHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ public class Main2_sub_Adapter4 extends RecyclerView.Adapter implements View.OnC
     public Main2_sub_Adapter4(Activity mContext, VideoListBean sub_bean) {
         this.mContext = mContext;
         this.sub_bean = sub_bean;
-        // No null check here: a bean without data or list throws on construction, unlike
-        // Main4_sub_Adapter.
-        list = sub_bean.getData().getList();
+        // A bean without data or list gives an empty list.
+        list = sub_bean.getData() != null && sub_bean.getData().getList() != null
+                ? sub_bean.getData().getList() : new ArrayList<VideoListBean.DataBean.ListBean>();
         loader = ImageLoader.getInstance();
         with = DensityUtil.getScreenWidthPixels(mContext);
     }
