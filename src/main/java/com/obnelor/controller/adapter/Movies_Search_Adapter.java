@@ -39,8 +39,7 @@ public class Movies_Search_Adapter extends BaseAdapter {
     }
 
     /**
-     * A non-zero i caps the row count at i, which must not exceed the list size or getItem will
-     * throw.
+     * A non-zero i caps the row count at i, or at the list size when the list is shorter.
      */
     public Movies_Search_Adapter(Activity context, List<tv_searchBean.DataBean.ListBean> list, int i) {
         this.i = i;
@@ -60,7 +59,7 @@ public class Movies_Search_Adapter extends BaseAdapter {
     @Override
     public int getCount() {
         // i 不为 0 时只显示前 i 项
-        return i != 0 ? i : list.size();
+        return i != 0 ? Math.min(i, list.size()) : list.size();
     }
 
     @Override
