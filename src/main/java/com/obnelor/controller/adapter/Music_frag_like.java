@@ -29,8 +29,8 @@ public class Music_frag_like extends BaseAdapter {
     Context context;
     ImageLoader imageLoader;
     /**
-     * Only the genre kind (3) uses fixedCount. A nonzero value larger than the list makes getView
-     * index past the end.
+     * Only the genre kind (3) uses fixedCount. A nonzero value caps the rows shown, but never
+     * beyond the list size.
      */
     int fixedCount=0;//不为0时，流派列表只显示这么多项
     private List<DailySongs> mDailys;
@@ -115,7 +115,7 @@ public class Music_frag_like extends BaseAdapter {
     @Override
     public int getCount() {
         // Only the list matching listKind may be null-free; the other lists are never read.
-        return listKind==1?mMalbums.size():listKind==2?mDailys.size():listKind==3?(fixedCount!=0?fixedCount:mGenres.size())
+        return listKind==1?mMalbums.size():listKind==2?mDailys.size():listKind==3?(fixedCount!=0?Math.min(fixedCount,mGenres.size()):mGenres.size())
                 :listKind==4?mArtists.size():listKind==5?mScene.size():beans.size();
     }
 
