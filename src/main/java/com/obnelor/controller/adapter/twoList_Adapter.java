@@ -121,10 +121,9 @@ public class twoList_Adapter extends BaseAdapter {
             button.setGravity( Gravity.CENTER );
             // Each button takes a fifth of the screen width, so five buttons fill one line.
             group.addView( button, width / 5, ViewGroup.LayoutParams.WRAP_CONTENT );
-            if (i == 0) {
+            if (isSelected( diquBeans.get( i ), position )) {
                 // The id is read only after addView, since the group gives an id to a child added
-                // without one. The first button is checked to match the defaults chosen in
-                // setOpenoOne.
+                // without one. The button matching the current sortby or patterns is checked.
                 group.check( button.getId() );
             }
 
@@ -185,6 +184,18 @@ public class twoList_Adapter extends BaseAdapter {
     }
 
 
+    private boolean isSelected(MoviesBean.DataBean.ChannelFiltersBean.MultiFilterBean.FilterMapBean.diquBean bean, int position) {
+        if (position == 0) {
+            int order = bean.getShow_order();
+            if (order == 101 || order == 102 || order == 103) {
+                order = order - 100;
+            }
+            return order == sortby;
+        }
+        String[] parts = patterns.split( "&", -1 );
+        return position - 1 < parts.length && parts[position - 1].equals( bean.getPattern() );
+    }
+
     /**
      * Builds the defaults from the first entry of each row. Row 0 gives sortby. Rows 1 and up give
      * patterns, each followed by "&". For example, first patterns a, b and c give "a&b&c&".
@@ -216,7 +227,7 @@ public class twoList_Adapter extends BaseAdapter {
     private void start() {
         page = 0;
         MoviesActivity activity = (MoviesActivity) fragment;
-        activity.getThreeList( sortby + "", patterns.substring( 0, patterns.length() - 1 ));
+        activity.getThreeList( sortby + "", patterns.isEmpty() ? "" : patterns.substring( 0, patterns.length() - 1 ));
     }
 
 
