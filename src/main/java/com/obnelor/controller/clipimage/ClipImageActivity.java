@@ -297,6 +297,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
      */
     private int readBitmapDegree(String path){
         int degree = 0;
+        if (path == null) {
+            return degree;
+        }
 
         try {
             ExifInterface interface1;
