@@ -88,6 +88,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener,
         // An empty adapter is set first so the list can show its header and refresh bar before any
         // data arrives. setListView later replaces it with the real adapter.
         mXListView.setAdapter(new EmptyAdapter());
+        adapter = null;
         mXListView.setPullLoadEnable(false);
         mXListView.setPullRefreshEnable(true);
         mXListView.addHeaderView(mView);
@@ -361,7 +362,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (parent == mXListView) {
+        if (parent == mXListView && adapter != null && position >= 2) {
             // Positions count the list's own header rows plus the added header view, so the first
             // data row is at position 2 and the offset of 2 maps it to index 0 in the adapter.
             // Adding or removing a header view changes this offset.
