@@ -180,5 +180,6 @@ public class HdmiPopupWindow extends PopupWindow implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        showControl();
     }
 }
