@@ -289,6 +289,8 @@ public class MovieFragment extends Fragment implements View.OnClickListener,
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// On a network error, the handler ends the refresh as a failed load.
+						mHandler.obtainMessage(http_5_1_err).sendToTarget();
 					}
 
 				}
