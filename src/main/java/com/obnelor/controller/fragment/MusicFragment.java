@@ -323,6 +323,9 @@ public class MusicFragment extends Fragment implements BaseSliderView.OnSliderCl
 
             } else if (msg.what == refesh5) {
                 List<RankList> list = (List<RankList>) msg.obj;
+                if (list.isEmpty()) {
+                    return;
+                }
                 // Only the first rank list is shown, up to its first three items.
                 List<RankListItem> list1 = list.get(0).getItems();
                 for (int i = 0; i < 3 && i < list1.size(); i++) {
