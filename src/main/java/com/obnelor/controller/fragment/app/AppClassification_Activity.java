@@ -174,7 +174,7 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
             RView.setAdapter(adapter2);
             // type is the index into list1 of the category whose label matches the "type"
             // argument, or 0 when none matches.
-            AppSortBean.DataBean mcate = list1.get(type);
+            AppSortBean.DataBean mcate = list1.isEmpty() ? null : list1.get(type);
             if (getActivity() == null)
                 return;
             textView = new TextView(getActivity());
@@ -262,10 +262,13 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
         BLog.e("this", "数据" + t);
         Gson gson = new Gson();
         AppSortBean bean = null;
+        // App list requests start only after the category adapter exists, so until then a
+        // response is the category list.
+        boolean sorts = adapter2 == null;
         try {
-            // The same response is parsed both as categories and as apps; either parse may fail
-            // quietly and be skipped.
-            bean = gson.fromJson(t, AppSortBean.class);
+            // A response is parsed as categories or as apps; the parse may fail quietly and be
+            // skipped.
+            if (sorts) bean = gson.fromJson(t, AppSortBean.class);
         } catch (Exception e) {
 
         }
@@ -285,7 +288,7 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
         }
         AppListBean bean2 = null;
         try {
-            bean2 = gson.fromJson(t, AppListBean.class);
+            if (!sorts) bean2 = gson.fromJson(t, AppListBean.class);
         } catch (Exception e) {
 
         }
