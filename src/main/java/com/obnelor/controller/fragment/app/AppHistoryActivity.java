@@ -51,8 +51,8 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
      */
     int page = 1;
     /**
-     * Shared by the background thread, which fills it, and the handler, which hands it to the
-     * adapter. The adapter shows whatever this list holds when a message is handled.
+     * Filled by the handler on the main thread from the items the background thread sends, and
+     * handed to the adapter. The adapter shows whatever this list holds when a message is handled.
      */
     List<AppHistoryBean.ItemsBean > list1 = new ArrayList<>();
     /**
@@ -139,13 +139,8 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
                     // id, for example "?page=2&user_id=..." after one load-more.
                     AppHistoryBean historyBean = HistoryLikeData.getApp_History(HttpUtil.http_app_gethistory + "?page=" + page + "&user_id=" + MyApp.getUerBean().getId());
                     if (historyBean != null && historyBean.getItems() != null) {
-                        // Only a first-page reply discards earlier items. Any other page is
-                        // appended after them.
-                        if (page == 1) {
-                            list1.clear();
-                        }
-                        list1.addAll(historyBean.getItems());
-                        handler.obtainMessage(app_OK).sendToTarget();
+                        // The items go to the main thread together with the page they belong to.
+                        handler.obtainMessage(app_OK, page, 0, historyBean.getItems()).sendToTarget();
                     }else{
                         handler.obtainMessage(app_ERR).sendToTarget();
                     }
@@ -167,6 +162,12 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == app_OK){
+                // Only a first-page reply discards earlier items. Any other page is
+                // appended after them.
+                if (msg.arg1 == 1) {
+                    list1.clear();
+                }
+                list1.addAll((List<AppHistoryBean.ItemsBean>) msg.obj);
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             }else if (msg.what == app_ERR){
