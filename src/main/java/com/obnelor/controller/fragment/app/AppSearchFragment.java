@@ -147,8 +147,9 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
                     mLists = new ArrayList<>();
                     // Stores the trimmed word in history and refreshes the tags before the request
                     // is sent.
-                    GoIntent();
-                    initData();
+                    if (!GoIntent().isEmpty()) {
+                        initData();
+                    }
                     // 隐藏软件盘
                     imm.hideSoftInputFromWindow(
                             et_search.getWindowToken(),
@@ -197,7 +198,7 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
     private void initData() {
 
         AjaxParams params = new AjaxParams();
-        params.put("kw", et_search.getText().toString());
+        params.put("kw", et_search.getText().toString().trim());
         // The page size requested here must match the 10 used in onSuccess and in the load-more
         // check of setListView2.
         params.put("count", "10");
