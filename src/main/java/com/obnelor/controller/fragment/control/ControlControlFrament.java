@@ -66,7 +66,7 @@ public class ControlControlFrament extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public synchronized boolean onTouch(View v, MotionEvent event) {
         // Masking drops the pointer-index bits, so multi-touch variants compare equal to the plain
         // action constants.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -80,19 +80,25 @@ public class ControlControlFrament extends BaseFragment implements View.OnTouchL
                     BLog.e("c123", "cancelAction");
                 }
                 timer = new Timer();
+                final Timer repeatTimer = timer;
                 // 按住不放时每300ms重新发送一次按下事件
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        MotionEvent event = MotionEvent.obtain(
-                                0,
-                                0,
-                                MotionEvent.ACTION_DOWN,
-                                0, 0,
-                                0
-                        );
-                        onTouch(v, event);
-                        BLog.e("c123", "sendAction" + event.getAction());
+                        synchronized (ControlControlFrament.this) {
+                            if (timer != repeatTimer) {
+                                return;
+                            }
+                            MotionEvent event = MotionEvent.obtain(
+                                    0,
+                                    0,
+                                    MotionEvent.ACTION_DOWN,
+                                    0, 0,
+                                    0
+                            );
+                            onTouch(v, event);
+                            BLog.e("c123", "sendAction" + event.getAction());
+                        }
                     }
                 }, 300);
                 switch (v.getId()) {
