@@ -204,7 +204,7 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
             MyApp.setPlayMusicImageUrl(TextUtils.isEmpty(bean.getImg()) ? "" : bean.getImg());
             // While casting to the TV the play icon is driven by playStatu in onClick rather than
             // by the local player state.
-            if (!playerBinder.iSTurnTV())//如果为非推送状态
+            if (playerBinder != null && !playerBinder.iSTurnTV())//如果为非推送状态
                 if (playerBinder.isPlaying()) {
                     image_play.setImageResource(R.mipmap.control_music_pause);
                 } else {
@@ -275,6 +275,9 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
         if (bundle != null) {
             mActivity.unbindService(conn);
             mActivity.unregisterReceiver(playServiceRecevier);
+        }
+        if (timer_getcurrent_music != null) {
+            timer_getcurrent_music.cancel();
         }
         super.onDestroyView();
         Animationstop(music_play_image);
@@ -350,12 +353,12 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
                 image_play.setEnabled(true);
                 // bean comes from the binder here, and is dereferenced before the null check on
                 // playerBinder runs.
-                bean = playerBinder.getCurPlay();
-                if (!TextUtils.isEmpty(bean.getLrcUrl()) && playerBinder != null) //加载歌词
+                bean = playerBinder != null ? playerBinder.getCurPlay() : bean;
+                if (playerBinder != null && bean != null && !TextUtils.isEmpty(bean.getLrcUrl())) //加载歌词
                 {
                     music_list_lrc.setUrl(bean.getLrcUrl(), playerBinder.getMediaPlayer());
                 }
-                if (playerBinder.iSTurnTV())//如果为推送状态
+                if (playerBinder != null && playerBinder.iSTurnTV())//如果为推送状态
                 {
                     sendMusicCmd(4, true);
                 }
@@ -371,7 +374,7 @@ public class ControlMusicFrament extends BaseFragment implements View.OnClickLis
             } else if (action.equals("bird_media_ACTION_MEDIA_PLAY_PROGRESS")) {
                 // While casting, local progress broadcasts are ignored so the seekbar keeps what
                 // the user set.
-                if (!playerBinder.iSTurnTV()) {//非推流状态下的进度才接受
+                if (playerBinder != null && !playerBinder.iSTurnTV()) {//非推流状态下的进度才接受
                     music_play_seekbar.setProgress(intent.getIntExtra("progress", 0));
                 }
             } else if (action.equals("bird_media_ACTION_MEDIA_LOOPING_CHANGE")) {//循环模式切换
