@@ -42,7 +42,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void init() {
-		type = getArguments().getString(LoginFragment.USER_UPDATE_REGISTER_PASSWORD);
+		type = getArguments().getString(LoginFragment.USER_UPDATE_REGISTER_PASSWORD, "");
 		phone=getArguments().getString("phone");
 		mytitle_name = (TextView) mView.findViewById(R.id.title);
 		if (type.equals(LoginFragment.USER_REGISTER)) {
