@@ -83,7 +83,7 @@ public class UpdateInfoFrament extends BaseFragment{
                 try {
                     if (isName(name)!=null){
                         if(name.equals(getResources().getString(R.string.gerendetails_7))){
-                            if (!valueInput.getText().toString().contains("@")||!valueInput.getText().toString().contains(".com")){
+                            if (!valueInput.getText().toString().contains("@")||!valueInput.getText().toString().contains(".")){
                                 DensityUtil.makeText("邮箱格式错误！");
                                 dialog.Removedialog();
                                 return;
