@@ -65,6 +65,7 @@ public class MoveSearchFragment extends BaseFragment implements View.OnClickList
     Movies_Search_Adapter adapter;
     List<tv_searchBean.DataBean.ListBean> listbean = new ArrayList<>();//Bean对象
     String url = "";
+    int searchGen = 0;//当前搜索的序号
 
 
 
@@ -278,17 +279,14 @@ public class MoveSearchFragment extends BaseFragment implements View.OnClickList
      * @param url 下一页地址
      ***/
     public void getData(final String name,final String url) {
+        final boolean isNew = name!=null&&!name.equals("");
+        final int gen = isNew ? ++searchGen : searchGen;
         new Thread() {
             public void run() {
                 super.run();
                 try {
                     tv_searchBean moviesBean = QQMovies_Data.TV_Search(name,url);
-                    if (name!=null&&!name.equals("")){
-                        listbean.clear();//清空条目
-                    }
-
-
-                    mHandler.obtainMessage(SEARCH, moviesBean).sendToTarget();
+                    mHandler.obtainMessage(SEARCH, isNew ? 1 : 0, gen, moviesBean).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mHandler.obtainMessage(SEARCH_ERR).sendToTarget();
@@ -332,9 +330,15 @@ public class MoveSearchFragment extends BaseFragment implements View.OnClickList
             super.handleMessage(msg);
             if (SEARCH == msg.what) {
                 tv_searchBean moviesBean = (tv_searchBean) msg.obj;
+                if (msg.arg2 != searchGen) {
+                    return;
+                }
+                if (msg.arg1 == 1) {
+                    listbean.clear();//清空条目
+                }
                 if (moviesBean.getData()!=null && moviesBean.getData().getList() != null) {
                     // Keeps the next-page address for onLoadMore. Results are appended, so after a
-                    // new search the list must already have been cleared in getData.
+                    // new search the list is cleared above first.
                     url=moviesBean.getData().getCgi_url();
                     listbean.addAll(moviesBean.getData().getList());
 
