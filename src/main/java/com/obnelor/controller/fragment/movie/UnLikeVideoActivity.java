@@ -53,6 +53,9 @@ public class UnLikeVideoActivity extends ContentActivity implements View.OnClick
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
             }
             // Load codes (2, 3) and delete codes (17, 34) share this handler, so the four values
@@ -199,7 +202,7 @@ public class UnLikeVideoActivity extends ContentActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the fetch. It is not rolled back if the request
+        // The page number is advanced before the fetch. It is rolled back if the request
         // fails.
         page++;
         getHistory();
