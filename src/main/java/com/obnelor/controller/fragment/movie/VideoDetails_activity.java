@@ -152,8 +152,13 @@ public class VideoDetails_activity extends BaseFragment implements AbsListView.O
                 public void run() {
                     super.run();
                     try {
-                        bean3 = QQMovies_Data.Cover_Video(cover_id);
-                        mHandler.obtainMessage(SEARCH, bean3).sendToTarget();
+                        Cover_Search_Bean result = QQMovies_Data.Cover_Video(cover_id);
+                        if (result != null && result.getData() != null) {
+                            bean3 = result;
+                            mHandler.obtainMessage(SEARCH, bean3).sendToTarget();
+                        } else {
+                            mHandler.obtainMessage(SEARCH_ERR).sendToTarget();
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
