@@ -61,8 +61,8 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
     //初始化数据
     int page = 1;
     /**
-     * Holds every page loaded so far. Page 1 clears it, later pages append. The worker thread
-     * writes to it and the UI thread reads it, with no locking.
+     * Holds every page loaded so far. Page 1 clears it, later pages append. Only the UI thread
+     * reads and writes it.
      */
     List<VideoHistoryBean.ItemsBean> list1 = new ArrayList<>();
 
@@ -146,6 +146,8 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == video_OK) {
+                if (msg.arg1 == 1) list1.clear();
+                list1.addAll((List<VideoHistoryBean.ItemsBean>) msg.obj);
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
@@ -179,9 +181,7 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
                     if (bean != null && bean.getItems() != null) {
                         // Only page 1 replaces the list. A later page that returns no items still
                         // posts success, and the grid is redrawn unchanged.
-                        if (page == 1) list1.clear();
-                        list1.addAll(bean.getItems());
-                        handler.obtainMessage(video_OK).sendToTarget();
+                        handler.obtainMessage(video_OK, page, 0, bean.getItems()).sendToTarget();
                     } else {
                         handler.obtainMessage(video_ERR).sendToTarget();
                     }
