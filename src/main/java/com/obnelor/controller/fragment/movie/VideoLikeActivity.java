@@ -49,8 +49,8 @@ public class VideoLikeActivity extends BaseFragment implements AdapterView.OnIte
     //初始化数据
     int page = 1;
     /**
-     * Holds all loaded pages. It is cleared on page 1 and appended otherwise, and is written from
-     * the worker thread.
+     * Holds all loaded pages. It is cleared on page 1 and appended otherwise, and is written on
+     * the main thread when a page arrives.
      */
     List<VideoLikeBean.ItemsBean> list1 = new ArrayList<>();
 
@@ -140,6 +140,8 @@ public class VideoLikeActivity extends BaseFragment implements AdapterView.OnIte
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == video_OK) {
+                if (msg.arg1 == 1) list1.clear();
+                list1.addAll((List<VideoLikeBean.ItemsBean>) msg.obj);
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
@@ -156,9 +158,7 @@ public class VideoLikeActivity extends BaseFragment implements AdapterView.OnIte
                 try {
                     VideoLikeBean bean = HistoryLikeData.getVideo_Like2(HttpUtil.http_video_getlike + "?page=" + page + "&user_id=" + MyApp.getUerBean().getId());
                     if (bean != null && bean.getItems() != null) {
-                        if (page == 1) list1.clear();
-                        list1.addAll(bean.getItems());
-                        handler.obtainMessage(video_OK).sendToTarget();
+                        handler.obtainMessage(video_OK, page, 0, bean.getItems()).sendToTarget();
                     } else {
                         handler.obtainMessage(video_ERR).sendToTarget();
                     }
