@@ -181,7 +181,7 @@ public class AlbumDetailFragment extends BaseFragment implements AbsListView.OnS
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// This callback may run after the fragment is detached, when getActivity() can
 					// return null.
-					if (loadedImage != null) {
+					if (loadedImage != null && getActivity() != null) {
 						Bitmap blurBitmap = DensityUtil.blurBitmap(getActivity(),
 								loadedImage);
 						head_logo_background.setImageBitmap(blurBitmap);
@@ -237,9 +237,13 @@ public class AlbumDetailFragment extends BaseFragment implements AbsListView.OnS
 		// The position includes the header rows, so the index is looked up by item rather than
 		// computed from the position. indexOf gives -1 if the item is not in lists.
 		Object musicInfo = parent.getAdapter().getItem(position);
+		int index = lists.indexOf(musicInfo);
+		if (index < 0) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("playlist", lists);
-		bundle.putInt("index", lists.indexOf(musicInfo));
+		bundle.putInt("index", index);
 		bundle.putInt("currentSelectPage", 1);
 		MyApp.setMusic_bundle(bundle);
 		mActivity.onBackPressed();
