@@ -207,6 +207,16 @@ public class BirdMusicFragment extends ContentActivity implements View.OnClickLi
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		Timer timer = timer_control;
+		if (timer != null) {
+			timer.cancel();
+		}
+		handlerm.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initTitle() {
 		mytitle_name = (TextView) findViewById(R.id.title);
 		mytitle_name.setText(getResources().getString(R.string.bird_music_1));
