@@ -442,6 +442,11 @@ public class HiFiListMusic_activity extends ContentActivity implements
     protected void onDestroy() {
         // Title bar drawables can share state, so the alpha is reset to opaque before leaving.
         rlt.getBackground().setAlpha(0xff);
+        Timer timer = timer_control;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handlerm.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
