@@ -136,7 +136,7 @@ public class HiFiMusicActivity extends ContentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-                Log.e("c123h",e.getMessage());
+                Log.e("c123h", String.valueOf(e.getMessage()), e);
             }
 
             @Override
@@ -248,6 +248,16 @@ public class HiFiMusicActivity extends ContentActivity implements View.OnClickLi
         if (animation != null) {
             view.clearAnimation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Timer timer = timer_control;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handlerm.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initTitle() {
