@@ -186,6 +186,11 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 			}
 			if (msg.what == music_OK) {
 
+				// Page 1 replaces the list and later pages append to it.
+				if (msg.arg1 == 1) {
+					list1.clear();
+				}
+				list1.addAll((List<MusicLikeBean.ItemsBean>) msg.obj);
 				// 显示音乐历史
 				setGridView(list1, null);
 				MusicDataHelper.onLoad(true, mXListView);
@@ -198,6 +203,10 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 
 			if (msg.what == video_OK) {
 
+				if (msg.arg1 == 1) {
+					list2.clear();
+				}
+				list2.addAll((List<RadioHistoryBean.ItemsBean>) msg.obj);
 				// 显示视频历史
 				setGridView(null, list2);
 				MusicDataHelper.onLoad(true, mXListView);
@@ -230,14 +239,9 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 							+ page + "&user_id=" + MyApp.getUerBean().getId());
 
 					if (bean != null && bean.getItems() != null) {
-						// Page 1 replaces the list and later pages append to it. list1 and list2
-						// are filled on this worker thread and read on the main thread.
-						if (page == 1) {
-							list1.clear();
-						}
-
-						list1.addAll(bean.getItems());
-						handler.obtainMessage(music_OK).sendToTarget();
+						// The items and page go to the main thread, where list1 and list2 are
+						// filled and read.
+						handler.obtainMessage(music_OK, page, 0, bean.getItems()).sendToTarget();
 					} else {
 						handler.obtainMessage(music_ERR).sendToTarget();
 					}
@@ -259,11 +263,7 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 					RadioHistoryBean bean = HistoryLikeData.getVideo_History(HttpUtil.http_radio_gethistory + "?page="
 							+ page + "&user_id=" + MyApp.getUerBean().getId());
 					if (bean != null && bean.getItems() != null) {
-						if (page == 1) {
-							list2.clear();
-						}
-						list2.addAll(bean.getItems());
-						handler.obtainMessage(video_OK).sendToTarget();
+						handler.obtainMessage(video_OK, page, 0, bean.getItems()).sendToTarget();
 					} else {
 						handler.obtainMessage(video_ERR).sendToTarget();
 
