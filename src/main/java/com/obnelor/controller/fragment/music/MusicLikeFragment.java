@@ -87,12 +87,20 @@ public class MusicLikeFragment extends BaseFragment implements AdapterView.OnIte
 			// Each result message shows one list and passes null for the other, which setGridView
 			// relies on.
 			if (msg.what == music_OK) {
+				if (msg.arg1 == 1) {
+					list1.clear();
+				}
+				list1.addAll((List<MusicLikeBean.ItemsBean>) msg.obj);
 				setGridView(list1, null);
 				MusicDataHelper.onLoad(true, mXListView);
 			} else if (msg.what == music_ERR) {
 				MusicDataHelper.onLoad(false, mXListView);
 			}
 			if (msg.what == video_OK) {
+				if (msg.arg1 == 1) {
+					list2.clear();
+				}
+				list2.addAll((List<RadioLikeBean.ItemsBean>) msg.obj);
 				setGridView(null, list2);
 				MusicDataHelper.onLoad(true, mXListView);
 			} else if (msg.what == video_ERR) {
@@ -210,23 +218,21 @@ public class MusicLikeFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	private void getHistory() {
 
+		final int requestPage = page;
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				try {
 					MusicLikeBean musicLikeBean = HistoryLikeData
-							.getMusic_Like(HttpUtil.http_music_getlike + "?page=" + page
+							.getMusic_Like(HttpUtil.http_music_getlike + "?page=" + requestPage
 									+ "&user_id=" + MyApp.getUerBean().getId());
 					if (musicLikeBean != null
 							&& musicLikeBean.getItems() != null) {
 						// A refresh resets page to 1, so old items are dropped only once new ones
 						// arrive.
-						if (page == 1) {
-							list1.clear();
-						}
-						list1.addAll(musicLikeBean.getItems());
-						handler.obtainMessage(music_OK).sendToTarget();
+						handler.obtainMessage(music_OK, requestPage, 0,
+								musicLikeBean.getItems()).sendToTarget();
 					} else {
 						handler.obtainMessage(music_ERR).sendToTarget();
 					}
@@ -244,21 +250,19 @@ public class MusicLikeFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	private void getHistoryVideo() {
 		// 电台点击喜欢列表
+		final int requestPage = page;
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				try {
 					RadioLikeBean radioLikeBean = HistoryLikeData
-							.getRadioLike(HttpUtil.http_radio_getlike + "?page=" + page
+							.getRadioLike(HttpUtil.http_radio_getlike + "?page=" + requestPage
 									+ "&user_id=" + MyApp.getUerBean().getId());
 					if (radioLikeBean != null
 							&& radioLikeBean.getItems() != null) {
-						if (page == 1) {
-							list2.clear();
-						}
-						list2.addAll(radioLikeBean.getItems());
-						handler.obtainMessage(video_OK).sendToTarget();
+						handler.obtainMessage(video_OK, requestPage, 0,
+								radioLikeBean.getItems()).sendToTarget();
 					} else {
 						handler.obtainMessage(video_ERR).sendToTarget();
 					}
