@@ -194,6 +194,16 @@ public class MusicSingerList_Activity extends ContentActivity implements
 			view.clearAnimation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Timer timer = timer_control;
+		if (timer != null) {
+			timer.cancel();
+		}
+		handlerm.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	Handler handlerm = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
