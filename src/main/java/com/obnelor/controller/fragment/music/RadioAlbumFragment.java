@@ -176,6 +176,9 @@ public class RadioAlbumFragment extends BaseFragment implements AdapterView.OnIt
         // Looks the item up in the list rather than using the position, because the header makes
         // position one higher than the list index.
         int index = Tracks.indexOf(parent.getAdapter().getItem(position));
+        if (index < 0) {
+            return;
+        }
         ArrayList<MusicInfo> lists = XiMaLaYaHelper.getMyPlaylist(Tracks);
         Bundle bundle = new Bundle();
         bundle.putSerializable("playlist", lists);
