@@ -178,6 +178,16 @@ public class RadioBird_Activity extends ContentActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        Timer timer = timer_control;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handlerm.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(event);
     }
