@@ -302,6 +302,11 @@ public class RadioPlay_Activity extends ContentActivity implements
 		
 		// This undoes the alpha 0 set in initTitle before the activity goes away.
 		rlt.getBackground().setAlpha(255);
+		Timer timer = timer_control;
+		if (timer != null) {
+			timer.cancel();
+		}
+		handlerm.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
