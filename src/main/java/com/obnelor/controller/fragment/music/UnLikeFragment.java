@@ -67,6 +67,9 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
                 setGridView(list1, null);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == music_ERR) {
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
             }
 
@@ -78,6 +81,9 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
                 setGridView(null, list2);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
             }
 
@@ -157,7 +163,7 @@ public class UnLikeFragment extends BaseFragment implements View.OnClickListener
                 }
                 setMyText(integers.size());
 
-                if (integers != null && integers.size() >= 0) {
+                if (adapter != null) {
                     adapter.setIntegers(integers);
                 }
             }
