@@ -179,9 +179,10 @@ public class BirdMusicFragment1 extends Fragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Before the first fetch the adapter is null, so taps are ignored.
-        if (adapter!=null && adapter.getItem(position) != null) {
+        int index = position - mXListView.getHeaderViewsCount();
+        if (adapter!=null && adapter.getItem(index) != null) {
             Intent intent = new Intent(getActivity(), HeaderListMusic1_activity.class);
-            OnlineCollect online = (OnlineCollect) adapter.getItem(position);
+            OnlineCollect online = (OnlineCollect) adapter.getItem(index);
             intent.putExtra("OnlineCollect",online);
             startActivity(intent);
         }
