@@ -165,6 +165,9 @@ public class BirdMusicFragment2 extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (adapter == null || position < 1) {
+            return;
+        }
         RankListItem iten = (RankListItem) adapter.getItem(position-1);
         Intent intent = new Intent(getActivity(), HeaderListMusic2_activity.class);
         intent.putExtra("RankListItem",iten);
