@@ -98,6 +98,7 @@ public class HiFiMusicFragment extends Fragment implements AdapterView.OnItemCli
 
 		  @Override
 		  public void onError(Throwable e) {
+			  mXListView.stopLoadMore();
 
 		  }
 
