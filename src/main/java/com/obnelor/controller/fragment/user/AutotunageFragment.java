@@ -55,6 +55,7 @@ public class AutotunageFragment extends BaseFragment implements
 	 */
 	public void onDestroyView() {
 		super.onDestroyView();
+		isTuning = false;
 		setStop();
 	}
 
