@@ -69,8 +69,8 @@ public class HightTunageDetailFragment extends BaseFragment implements View.OnCl
 
     private void selectFragmentPage() {
         int currentFragment_number = getArguments().getInt("hight_tunage_detail");
-        // -1 means show no child page. The menu fragments stay null, so tapping a menu icon would
-        // fail.
+        // -1 means show no child page. The menu fragments stay null, so tapping a menu icon does
+        // nothing.
         if (currentFragment_number == -1) {
             return;
         }
@@ -172,6 +172,9 @@ public class HightTunageDetailFragment extends BaseFragment implements View.OnCl
                 break;
 
             case R.id.aunage_distance_distance:
+                if (distanceFragment == null) {
+                    break;
+                }
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.replace(R.id.aunage_distance_content, distanceFragment);
                 transaction.commit();
@@ -180,6 +183,9 @@ public class HightTunageDetailFragment extends BaseFragment implements View.OnCl
                 break;
 
             case R.id.aunage_distance_eq:
+                if (eqFragment == null) {
+                    break;
+                }
                 FragmentTransaction transaction2 = fm.beginTransaction();
                 transaction2.replace(R.id.aunage_distance_content, eqFragment);
                 transaction2.commit();
