@@ -446,6 +446,7 @@ public class MySoundsFragment extends BaseFragment implements AdapterView.OnItem
                     // After adding a favorite, the view switches to the user's own sounds, which
                     // reloads them.
                     falg = 1;
+                    page = 1;
                     isMyLink(falg);
 
                 }
@@ -556,10 +557,14 @@ public class MySoundsFragment extends BaseFragment implements AdapterView.OnItem
                     }
 
                     // The result goes to the main thread through handler_getdata. On an exception
-                    // nothing is posted, so the loading indicators keep running.
+                    // the page is stepped back and null is posted so the loading indicators stop.
                     handler_getdata.obtainMessage(0, s).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    handler_getdata.obtainMessage(0, null).sendToTarget();
                 }
 
             }
