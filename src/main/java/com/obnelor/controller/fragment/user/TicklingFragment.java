@@ -57,7 +57,9 @@ import com.obnelor.controller.view.PublicWay;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feedback screen: the user enters text and attaches photos from Bimp.tempSelectBitmap, each photo
@@ -82,6 +84,7 @@ public class TicklingFragment extends BaseFragment implements
 	EditText fankui_txt;
 	Button fankui_bt1;
 	List<String> urlList = new ArrayList<>();
+	Map<String, String> uriByPath = new HashMap<>();
 	@Override
 	protected void initView() {
 		mView.findViewById(R.id.title_right_iv).setVisibility(View.GONE);
@@ -189,6 +192,7 @@ public class TicklingFragment extends BaseFragment implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+                urlList.remove(uriByPath.remove(Bimp.tempSelectBitmap.get(arg2).getImagePath()));
                 Bimp.tempSelectBitmap.remove(arg2);
 				adapter.update();
 			}
@@ -327,6 +331,7 @@ public class TicklingFragment extends BaseFragment implements
 					}
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					uriByPath.put(path, uri.toString());
 					
 					Bitmap bm = FileUtils.BitMapOptions(path);
 					Bitmap bm2 = FileUtils.compressBiamp2(bm,400);
