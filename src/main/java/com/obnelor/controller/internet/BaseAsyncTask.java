@@ -4,13 +4,14 @@ import android.os.AsyncTask;
 
 public abstract class BaseAsyncTask<T> extends AsyncTask<Void, Void, Void> implements CallBackInterface<T> {
     T result;
+    private Exception failure;
 
     @Override
     protected Void doInBackground(Void... params) {
         try {
             result = call();
         }catch (Exception exception){
-            onFaild(exception);
+            failure = exception;
         }
         return null;
     }
@@ -18,7 +19,9 @@ public abstract class BaseAsyncTask<T> extends AsyncTask<Void, Void, Void> imple
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        if(result != null){
+        if(failure != null){
+            onFaild(failure);
+        }else if(result != null){
             onSuccess(result);
         }
     }
