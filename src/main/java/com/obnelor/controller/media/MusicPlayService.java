@@ -246,7 +246,7 @@ public class MusicPlayService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String  action = intent.getAction();
+		String  action = intent != null ? intent.getAction() : null;
 		if(action != null && action.equals(ACTION_SET_PLAYLIST)){
 			@SuppressWarnings("unchecked") ArrayList<MusicInfo> temp = (ArrayList<MusicInfo>)intent.getSerializableExtra("playlist");
 
