@@ -1030,8 +1030,8 @@ public class JSON_put {
     }
 
     /**
-     * Writes one newline-terminated JSON request and returns everything the device sends back as a
-     * single string, or an empty string when there is no socket or the exchange throws.
+     * Writes one newline-terminated JSON request and returns the first reply line the device sends
+     * back, or an empty string when there is no socket or the exchange throws.
      */
     public static String putSoundSelf(JSONObject jsonObject) throws IOException {
 
@@ -1053,12 +1053,11 @@ public class JSON_put {
 
                 InputStream in = socket.getInputStream();
                 BLog.e("data:", jsonObject.toString());
-                byte[] buff = new byte[1024];
-                int len = 0;
-                // Reads until the stream reports end of input (-1), so this only returns once the
-                // device side stops sending; each 1024-byte chunk is decoded as UTF-8 on its own.
-                while ((len = in.read(buff, 0, buff.length)) != -1) {
-                    sb.append(new String(buff, 0, len, "UTF-8"));
+                // Reads one reply line decoded as UTF-8, since the device ends each message with a
+                // newline and keeps the connection open.
+                String line = new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine();
+                if (line != null) {
+                    sb.append(line);
                 }
                 return sb.toString();
             } catch (Exception e1) {
@@ -1105,15 +1104,15 @@ public class JSON_put {
     }
 
     /**
-     * Blocks until a full line arrives on the socket; a null from readLine is retried, so the loop
-     * only ends once a line has been read or the read throws.
+     * Blocks until a full line arrives on the socket; an IOException is thrown when the stream has
+     * ended before a line was read.
      */
     public static String getOutputString(Socket socket) throws Exception {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         String msg = in.readLine();
-        while (msg == null) {
-            msg = in.readLine();
+        if (msg == null) {
+            throw new IOException("connection closed");
         }
         BLog.e("getOutputString:", msg);
         return msg;
