@@ -43,7 +43,7 @@ public class TouXianUtil {
     /**
      * Scales to a target width and keeps the aspect ratio: with=200 on an 800x600 bitmap gives
      * pc=0.25 and a 200x150 result. Returns false only for a null bitmap; a failed save still
-     * returns true. The input bitmap is recycled, so callers must not use it afterwards.
+     * returns true. The input bitmap may be recycled, so callers must not use it afterwards.
      */
     public static boolean compressBiamp2(Bitmap bt, String filename, final String topath, int with){
         boolean result=true;
@@ -61,7 +61,9 @@ public class TouXianUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(pc, pc);
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        if (resizeBmp != bitmap) {
+            bitmap.recycle();
+        }
         System.gc();
         int bmpWidth = resizeBmp.getWidth();
         int bmpHeight = resizeBmp.getHeight();
