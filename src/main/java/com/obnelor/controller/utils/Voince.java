@@ -18,7 +18,7 @@ public abstract  class Voince {
     String mode_up = "up";
     String gesture_up = "up";
 
-    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+    public synchronized boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // 按住期间每300毫秒重复发送一次
         if (null==timer){
             // The first press starts a timer that calls onKeyDown again after 300 ms and then
@@ -29,7 +29,11 @@ public abstract  class Voince {
 
                 @Override
                 public void run() {
-                    onKeyDown(keyCode, event);
+                    synchronized (Voince.this) {
+                        if (null != timer) {
+                            onKeyDown(keyCode, event);
+                        }
+                    }
                 }
             }, 300, 300);
         }
@@ -47,7 +51,7 @@ public abstract  class Voince {
         }
     }
 
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
+    public synchronized boolean onKeyUp(int keyCode, KeyEvent event) {
         // The repeat is cancelled before the release command is sent, so no "down" resend follows
         // the "up".
         if (null!=timer){
