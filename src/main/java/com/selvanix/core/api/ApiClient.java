@@ -128,14 +128,15 @@ public class ApiClient {
 
 	private void refreshToken() throws IOException, AuthExpiredException {
 		String refresh = prefStore.getString(wrapper(), "refresh_token");
-		prefStore.putString(wrapper(), "access_token", null);
 		if (TextUtils.isEmpty(refresh)) {
+			prefStore.putString(wrapper(), "access_token", null);
 			throw new AuthExpiredException();
 		}
 		Map<String, Object> params = new TreeMap<String, Object>();
 		params.put("refresh_token", refresh);
 		ApiResponse response = gson.fromJson(read(open(METHOD_REFRESH_TOKEN, params)), ApiResponse.class);
 		if (response == null || !response.isSuccess() || response.getData() == null || !response.getData().isJsonObject()) {
+			prefStore.putString(wrapper(), "access_token", null);
 			prefStore.putString(wrapper(), "refresh_token", null);
 			prefStore.putLong(wrapper(), "expiration_mill", 0);
 			throw new AuthExpiredException();
