@@ -113,13 +113,15 @@ public class UserCredentialStore implements CredentialStore {
         userAuthPrefs.putString(
                 "refresh_token",
                 credential.getRefreshToken());
+        Long expirationTime = credential.getExpirationTimeMilliseconds();
+        long expirationMill = expirationTime != null ? expirationTime : 0;
         userAuthPrefs.putLong(
                 "expiration_mill",
-                credential.getExpirationTimeMilliseconds());
+                expirationMill);
         userAuthPrefs.commit();
         prefStore.putString((ContextWrapper) context, "access_token", credential.getAccessToken());
         prefStore.putString((ContextWrapper) context, "refresh_token", credential.getRefreshToken());
-        prefStore.putLong((ContextWrapper) context, "expiration_mill", credential.getExpirationTimeMilliseconds());
+        prefStore.putLong((ContextWrapper) context, "expiration_mill", expirationMill);
     }
 
     /**
