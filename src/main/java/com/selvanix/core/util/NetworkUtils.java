@@ -227,9 +227,9 @@ public class NetworkUtils {
 	        
 	        long lastUidRxBytes = sp.getLong(KEY_LAST_UID_RX_BYTES, 0);
 
-	        // Wall clock minus uptime is the approximate boot moment; on first run the stored
+	        // Wall clock minus the time since boot is the approximate boot moment; on first run the stored
 	        // value defaults to it, so no reset happens.
-	        long nowBootTime = System.currentTimeMillis() - SystemClock.uptimeMillis();
+	        long nowBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
 	        
 	        long spBootTime = sp.getLong(KEY_LAST_BOOT_TIME, nowBootTime);
 	        
@@ -271,6 +271,7 @@ public class NetworkUtils {
 	        // Saved for the next call's attribution; no active network is stored as -1.
 	        spe.putInt(KEY_LAST_NETWORK_TYPE, networkInfo == null ? -1 : networkInfo.getType());
 	        spe.putLong(KEY_LAST_UID_RX_BYTES, rxBytes);
+	        spe.putLong(KEY_LAST_BOOT_TIME, nowBootTime);
 	        spe.putLong(KEY_STAT_MOBILE_BYTES, totalMf);
 	        spe.putLong(KEY_STAT_WIFI_BYTES, totalwf);
 	        spe.commit();
