@@ -64,7 +64,7 @@ public class MusicApiClient{
 	
 	/**
 	 * Callback code 0 means status "ok", 1 means any other status; on IOException or
-	 * AuthExpiredException the callback is never invoked.
+	 * AuthExpiredException the callback gets code 1 with a null response.
 	 */
 	public void queryMusic(String methodName, Map<String,Object> params,final ResponseCallback callback)
 	{
@@ -83,8 +83,14 @@ public class MusicApiClient{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(callback!=null){
+				callback.onResponse(1, null);
+			}
 		} catch (AuthExpiredException e) {
 			e.printStackTrace();
+			if(callback!=null){
+				callback.onResponse(1, null);
+			}
 		}
 	};
 	
