@@ -236,7 +236,7 @@ public class XiamiSDK {
                 return true;
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
@@ -277,7 +277,7 @@ public class XiamiSDK {
                 }
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
@@ -309,7 +309,7 @@ public class XiamiSDK {
                 }
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
@@ -1323,7 +1323,7 @@ public class XiamiSDK {
                 }
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
@@ -1396,10 +1396,10 @@ public class XiamiSDK {
             GsonResponseParser<OnlineSong> itemsParser = new GsonResponseParser<>(OnlineSong.class);
             List<OnlineSong> songList = ParseUtil.parseList(data.get("songs"), itemsParser);
 
-            // A page with no songs reaches the trailing-comma removal in getSongDetailSync, which
-            // needs at least one song. If the detail request fails, the pair is still returned
+            // A page with no songs is returned as is, without the detail request. If the detail
+            // request fails, the pair is still returned
             // with a null song list.
-            List<OnlineSong> songs = getSongDetailSync(songList);
+            List<OnlineSong> songs = (songList != null && songList.isEmpty()) ? songList : getSongDetailSync(songList);
             return new Pair<>(cpagination, songs);
         }
         return null;
@@ -1625,7 +1625,7 @@ public class XiamiSDK {
                 }
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
@@ -1907,7 +1907,7 @@ public class XiamiSDK {
                 return result.get("success").getAsBoolean();
             }
         } else {
-            if (12004 == response.getState()) {
+            if (response != null && 12004 == response.getState()) {
                 throw new AuthExpiredException();
             }
         }
