@@ -158,7 +158,7 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
         if (textView != null) {
             AppSortBean.DataBean bean = (AppSortBean.DataBean) textView.getTag();
             if (bean != null) {
-                // Page moves on before the request; a failed load does not roll it back.
+                // Page moves on before the request; a failed load rolls it back.
                 page++;
                 initData2(bean);
             }
@@ -307,6 +307,9 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
     @Override
     public void onError(String t) {
         //加载失败
+        if (page > 1) {
+            page--;
+        }
         MusicDataHelper.onLoad(false, mXListView);
         dialog.Removedialog();
     }
@@ -314,6 +317,9 @@ public class AppClassification_Activity extends BaseFragment implements XListVie
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         //加载失败
+        if (page > 1) {
+            page--;
+        }
         MusicDataHelper.onLoad(false, mXListView);
         dialog.Removedialog();
     }

@@ -171,6 +171,9 @@ public class AppHistoryActivity extends BaseFragment implements AdapterView.OnIt
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             }else if (msg.what == app_ERR){
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
                 // On any fetch failure the list is replaced by the empty layout, even if earlier
                 // pages were already showing.

@@ -151,6 +151,9 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
             }
 
@@ -207,8 +210,8 @@ public class VideoHistoryActivity extends BaseFragment implements AdapterView.On
      */
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not rolled back if it fails, so a
-        // retry asks for the next page.
+        // The page is incremented before the request and is rolled back if it fails, so a
+        // retry asks for the same page.
         page++;
         getHistory();
     }

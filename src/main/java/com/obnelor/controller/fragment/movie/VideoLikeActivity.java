@@ -145,6 +145,9 @@ public class VideoLikeActivity extends BaseFragment implements AdapterView.OnIte
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
+                if (page > 1) {
+                    page--;
+                }
                 MusicDataHelper.onLoad(false, mXListView);
             }
         }

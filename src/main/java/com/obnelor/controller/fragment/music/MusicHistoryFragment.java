@@ -197,6 +197,9 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 
 			} else if (msg.what == music_ERR) {
 
+				if (page > 1) {
+					page--;
+				}
 				MusicDataHelper.onLoad(false, mXListView);
 
 			}
@@ -213,6 +216,9 @@ public class MusicHistoryFragment extends BaseFragment implements AdapterView.On
 
 			} else if (msg.what == video_ERR) {
 
+				if (page > 1) {
+					page--;
+				}
 				MusicDataHelper.onLoad(false, mXListView);
 			}
 

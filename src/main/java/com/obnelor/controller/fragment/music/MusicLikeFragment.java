@@ -94,6 +94,9 @@ public class MusicLikeFragment extends BaseFragment implements AdapterView.OnIte
 				setGridView(list1, null);
 				MusicDataHelper.onLoad(true, mXListView);
 			} else if (msg.what == music_ERR) {
+				if (page > 1) {
+					page--;
+				}
 				MusicDataHelper.onLoad(false, mXListView);
 			}
 			if (msg.what == video_OK) {
@@ -104,6 +107,9 @@ public class MusicLikeFragment extends BaseFragment implements AdapterView.OnIte
 				setGridView(null, list2);
 				MusicDataHelper.onLoad(true, mXListView);
 			} else if (msg.what == video_ERR) {
+				if (page > 1) {
+					page--;
+				}
 				MusicDataHelper.onLoad(false, mXListView);
 			} else if (msg.what == refresh) {
 				onRefresh();
