@@ -50,6 +50,10 @@ public class UnLikeVideoActivity extends ContentActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == video_OK) {
+                if (msg.arg1 == 1) {
+                    list1.clear();
+                }
+                list1.addAll((List<VideoLikeBean.ItemsBean>) msg.obj);
                 setGridView(list1);
                 MusicDataHelper.onLoad(true, mXListView);
             } else if (msg.what == video_ERR) {
@@ -157,13 +161,8 @@ public class UnLikeVideoActivity extends ContentActivity implements View.OnClick
                     VideoLikeBean bean = HistoryLikeData.getVideo_Like2(HttpUtil.http_video_getlike + "?page=" + page + "&pageSize=20&user_id=" + MyApp.getUerBean().getId());
                     if (bean != null && bean.getItems() != null) {
                         // Page 1 replaces the accumulated list and later pages append to it. list1
-                        // is changed here on the worker thread before the main thread reads it in
-                        // setGridView.
-                        if (page == 1) {
-                            list1.clear();
-                        }
-                        list1.addAll(bean.getItems());
-                        handler.obtainMessage(video_OK).sendToTarget();
+                        // is changed on the main thread, which reads it in setGridView.
+                        handler.obtainMessage(video_OK, page, 0, bean.getItems()).sendToTarget();
                     } else {
                         handler.obtainMessage(video_ERR).sendToTarget();
                     }

@@ -63,6 +63,13 @@ public class BirdMusicFragment1 extends Fragment implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_REFRESH_COLLECTS){
+                // A refresh replaces the list with the returned page; load-more appends it, so
+                // page 2 follows the 10 items of page 1.
+                if (msg.arg1 == 1) {
+                    mCollects = (List<OnlineCollect>) msg.obj;
+                }else {
+                    mCollects.addAll((List<OnlineCollect>) msg.obj);
+                }
                 setMylist(mCollects);
                 onLoad(true);
             } else if (msg.what == MSG_ERROR_RESPOSE) {
@@ -137,19 +144,10 @@ public class BirdMusicFragment1 extends Fragment implements AdapterView.OnItemCl
                 // failure.
                 Pair<QueryInfo, List<OnlineCollect>> results =
                         mXiamiSDK.getCollectsRecommendSync(PAGE_SIZE, PAGE_INDEX);
-                if (results != null){
-                    // A refresh replaces the list with the returned page; load-more appends it, so
-                    // page 2 follows the 10 items of page 1.
-                    if (isxia) {
-                        mCollects = results.second;
-                    }else {
-                        mCollects.addAll(results.second);
-                    }
-                }
-                // The list is updated before the message is sent, so the handler reads the new
-                // contents.
+                // The page goes to the main thread, where the list that the adapter reads is
+                // updated.
                 if (results!=null){
-                    mHandler.obtainMessage(MSG_REFRESH_COLLECTS).sendToTarget();
+                    mHandler.obtainMessage(MSG_REFRESH_COLLECTS, isxia ? 1 : 0, 0, results.second).sendToTarget();
                 }else {
                     mHandler.obtainMessage(MSG_ERROR_RESPOSE).sendToTarget();
                 }

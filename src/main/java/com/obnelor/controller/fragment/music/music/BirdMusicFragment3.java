@@ -61,6 +61,12 @@ public class BirdMusicFragment3 extends Fragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == refesh){
+                // Refresh replaces the artist list; load-more appends to it.
+                if (msg.arg1 == 1) {
+                    mLists = (List<OnlineArtist>) msg.obj;
+                }else {
+                    mLists.addAll((List<OnlineArtist>) msg.obj);
+                }
                 setMyGridView(mLists);
                 onLoad(true);
             }else if (msg.what == error){
@@ -121,13 +127,8 @@ public class BirdMusicFragment3 extends Fragment implements View.OnClickListener
             public void run() {
                 List<OnlineArtist> lists = mXiamiSDK.getHotArtistsSync(3);
                 if (lists != null) {
-                    // Refresh replaces the artist list; load-more appends to it.
-                    if (isxia) {
-                        mLists = lists;
-                    }else {
-                        mLists.addAll(lists);
-                    }
-                    mHandler.obtainMessage(refesh).sendToTarget();
+                    // The artists go to the main thread, where the grid's list is updated.
+                    mHandler.obtainMessage(refesh, isxia ? 1 : 0, 0, lists).sendToTarget();
                 } else {
                     mHandler.obtainMessage(error).sendToTarget();
                 }
