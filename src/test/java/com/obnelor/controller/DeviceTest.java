@@ -31,6 +31,7 @@ import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.media.MusicPlayService;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.utils.HeartService;
+import com.obnelor.controller.utils.JSON_put;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.WindowsDialogRight;
 import com.obnelor.stubs.BoxStub;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Finding, connecting to and remote-controlling the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,15 @@ public class DeviceTest {
         waitFor(() -> "已断开连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, MyApp.getmSocket());
         assertEquals("close", new SharePreferenceUtil().getString("state"));
+    }
+
+    @Test
+    public void versionCheckReturnsTheBoxReplyOnTheOpenConnection() throws Exception {
+        connect();
+        // the box keeps the connection open after its reply line
+        FutureTask<Integer> check = new FutureTask<>(() -> JSON_put.checkCurrentDeviceVersion("Pixel", "Android"));
+        new Thread(check).start();
+        assertEquals(10, (int) check.get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -87,6 +87,12 @@ public class MusicPlayActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("track 1008"));
+
+        // back to local play, then to track 1007, which is not liked: the mark goes back
+        player.findViewById(R.id.music_play_tv_bt2).performClick();
+        player.findViewById(R.id.music_play_left_bt).performClick();
+        waitFor(() -> binder.getCurPlay().getId() == 1007
+                && Shadows.shadowOf(like.getBackground()).getCreatedFromResId() == R.mipmap.btn_music_play_unlike);
         MusicPlayServiceTest.stopProgress(binder);
         controller.pause().stop().destroy();
     }
