@@ -126,7 +126,7 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
         rlt = (RelativeLayout) mView.findViewById(R.id.search_movies_rlt);
         et_search = (EditText) mView.findViewById(R.id.search_movies_et1);
         iv_1 = (ImageView) mView.findViewById(R.id.search_movies_iv1);
-        iv_1.getLayoutParams().width = (int) DensityUtil.dip2px(35);
+        iv_1.getLayoutParams().width = DensityUtil.dip2px(35);
         iv_2 = (ImageView) mView.findViewById(R.id.search_movies_iv2);
         mXListView = (XListView) mView.findViewById(R.id.search_movies_xlv);
         iv_return.setOnClickListener(this);
@@ -259,8 +259,8 @@ public class AppSearchFragment extends BaseFragment implements View.OnClickListe
         lp.rightMargin = 10;
         lp.topMargin = 10;
         lp.bottomMargin = 10;
-        final int top = (int)DensityUtil.dip2px(mActivity,8);
-        final int left = (int)DensityUtil.dip2px(mActivity,15);
+        final int top = DensityUtil.dip2px(mActivity,8);
+        final int left = DensityUtil.dip2px(mActivity,15);
         // Iterates backwards so the word at the end of the stored list appears as the first tag.
         for (int i = list.size() - 1; i >= 0; i--) {
             final TextView view = new TextView(mActivity);
