@@ -32,7 +32,10 @@ public class DESUtils {
 
     public static String set(String sss){
 
-        String result=new String(decrypt(Base64.decode(sss,0)));
+        String result=decrypt(Base64.decode(sss,0));
+        if (result == null) {
+            return null;
+        }
 
         if (result.indexOf("")==0){
             result=""+(result.substring(7)).trim();
@@ -105,8 +108,17 @@ public class DESUtils {
     }
 
     public static void login(String resultStr,final Handler handler) {
-        byte[] decoded = Base64.decode(resultStr, 0);
-        String plain = new String(decrypt(decoded));
+        String plain;
+        try {
+            plain = decrypt(Base64.decode(resultStr, 0));
+        } catch (IllegalArgumentException e) {
+            // 不是 base64: 不是盒子的二维码
+            plain = null;
+        }
+        if (plain == null) {
+            handler.obtainMessage(CaptureActivity.LOGIN_ERR).sendToTarget();
+            return;
+        }
         byte[] data = (plain+","+ MyApp.getUerBean().getId()).getBytes();
         final String url="http://service.example:8888/login/";
         byte[] encrypted = encrypt(data);
@@ -121,8 +133,8 @@ public class DESUtils {
             public void run() {
                 super.run();
                 try {
-                    isLogIn(myurl);
-                    handler.obtainMessage(CaptureActivity.LOGIN).sendToTarget();
+                    // isLogIn answers null when the server refuses the login
+                    handler.obtainMessage(isLogIn(myurl) != null ? CaptureActivity.LOGIN : CaptureActivity.LOGIN_ERR).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.obtainMessage(CaptureActivity.LOGIN_ERR).sendToTarget();

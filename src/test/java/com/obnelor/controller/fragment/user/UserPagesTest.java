@@ -183,6 +183,19 @@ public class UserPagesTest {
     }
 
     @Test
+    public void scannedCodeThatTheServerRefusesOrThatIsNotTheBoxsFails() throws Exception {
+        loggedIn("13800000025");
+        String stale = AccountApi.newQrCode();
+        AccountApi.qrSessions.clear(); // the box shows a new code by now
+        for (String qr : new String[]{stale, "aGVsbG8=", "http://shop.example/item"}) {
+            Intent scan = new Intent(main, CaptureActivity.class).putExtra(CaptureActivity.RESULT, qr);
+            CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+            waitFor(capture::isFinishing);
+            assertEquals(qr, capture.getString(R.string.capture_login_err), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void profileTabShowsTheUserAndOpensItsPages() throws Exception {
         main.findViewById(R.id.main_tab_user).performClick();
         ShadowLooper.idleMainLooper();
