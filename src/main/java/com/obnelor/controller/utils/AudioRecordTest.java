@@ -37,16 +37,18 @@ public class AudioRecordTest {
             BLog.e("sound", "");
         }
         isGetVoiceRun = true;
+        // 每个线程只用、只回收自己的录音器; 重新启动后旧线程退出
+        final AudioRecord record = mAudioRecord;
 
         new Thread(new Runnable() {
             @Override
 
             public void run() {
-                mAudioRecord.startRecording();
+                record.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
-                while (isGetVoiceRun) {
+                while (isGetVoiceRun && record == mAudioRecord) {
                     //r是实际读取的数据长度，一般而言r会小于buffersize
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = record.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
                     for (int i = 0; i < r; i++) {
@@ -68,9 +70,11 @@ public class AudioRecordTest {
 
                     }
                 }
-                mAudioRecord.stop();
-                mAudioRecord.release(); // 回收
-                mAudioRecord = null;
+                record.stop();
+                record.release(); // 回收
+                if (record == mAudioRecord) {
+                    mAudioRecord = null;
+                }
             }
         }).start();
     }

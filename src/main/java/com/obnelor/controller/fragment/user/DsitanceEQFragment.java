@@ -527,6 +527,7 @@ public class DsitanceEQFragment extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 if(eqBean!=null){
+                    try {
                     // If the 31 Hz value is present, the reply is treated as the eight-band
                     // layout, and bands 9 and 10 are hidden. Otherwise the reply is read as the
                     // ten-band layout.
@@ -536,7 +537,7 @@ public class DsitanceEQFragment extends BaseFragment implements View.OnClickList
 
 
                       // Each value is a dB string. Integer.valueOf throws on null or non-numeric
-                      // text, and this runs inside a posted Runnable, so nothing here catches it.
+                      // text; the catch below then leaves the remaining bands as they were.
                       distance_eq_seekbar_1.setProgress(Integer.valueOf(eqBean.getValue31())+10);
                       distance_eq_hz_1.setText(R.string.lianji_1_1);
                       distance_eq_db_1.setText(eqBean.getValue31()+"db");
@@ -650,6 +651,9 @@ public class DsitanceEQFragment extends BaseFragment implements View.OnClickList
                         dbArr[9]=eqBean.getValue16000()+"db";
                         setLine(metalfragment_llt10,distance_eq_seekbar_10,10);
 
+                    }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                     // One redraw after all bands are set, rather than one per band.
                     distance_eq_line.setXy_been(xybeenList);

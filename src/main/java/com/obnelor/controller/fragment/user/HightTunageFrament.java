@@ -270,25 +270,21 @@ public class HightTunageFrament extends BaseFragment implements View.OnClickList
                         helpPopupWindow.showAtLocation(mView,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
-                        // The send runs on a background thread. Errors inside it are only printed
-                        // and never reach the outer catch, so "保存失败" covers only failures on this
-                        // thread.
+                        // The send runs on a background thread and writes there, so the toast
+                        // tells whether the write went out.
                         new Thread() {
                             public void run() {
                                 try {
-                                    JSON_put.putParse(JSON_put.putUpDown("6", "2"));
+                                    JSON_put.putParseHeart(JSON_put.putUpDown("6", "2"));
+                                    DensityUtil.makeText("保存成功");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DensityUtil.makeText("保存失败");
                                 }
                             }
 
                             ;
                         }.start();
-                        // The success toast is shown as soon as the thread starts and a socket
-                        // exists. It does not wait for the send to finish.
-                        if (MyApp.getmSocket() != null) {
-                            DensityUtil.makeText("保存成功");
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -27,7 +29,9 @@ import com.obnelor.controller.MainActivity;
 import com.obnelor.controller.R;
 import com.obnelor.controller.entity.MyApp;
 import com.obnelor.controller.entity.SoundSelfBean;
+import com.obnelor.controller.utils.AudioRecordTest;
 import com.obnelor.controller.utils.AutoMuteUtils;
+import com.obnelor.controller.utils.JSON_put;
 import com.obnelor.controller.utils.SharePreferenceUtil;
 import com.obnelor.controller.view.LineView;
 import com.obnelor.controller.view.VerticalSeekBar;
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +263,11 @@ public class SoundTest {
         ContentActivity host = open(HightTunageFrament.class, null);
         host.findViewById(R.id.mytitle_right_tv).performClick();
         boxLine(0, "\"curMode\":\"6\"", "\"curAction\":\"2\"");
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        MyApp.getmSocket().close(); // the connection drops: the save says it failed
+        host.findViewById(R.id.mytitle_right_tv).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        connect();
         host.findViewById(R.id.hight_aunage_default).performClick();
         boxLine(0, "\"curMode\":\"6\"", "\"curAction\":\"-2\"");
 
@@ -292,6 +303,45 @@ public class SoundTest {
         page(host, HightTunageDetailFragment.class).aunage_distance_reset.performClick();
         boxLine(before, "\"curAction\":\"-1\"", "\"device\":\"2\"");
         waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eqReplyWithAnEmptyBandShowsTheBandsBeforeIt() throws Exception {
+        JSON_put.putParse(JSON_put.putInAdjust("6", "4", "2", "2", "{\"500\":\"5\",\"16000\":\"\"}"));
+        boxLine(0, "16000");
+        HightTunageDetailFragment.us_eq = HightTunageDetailFragment.reset = false; // as a closed detail page leaves them
+        try {
+            ContentActivity host = open(HightTunageFrament.class, null);
+            host.findViewById(R.id.hight_aunage_1ist_more).performClick();
+            waitFor(() -> page(host, DsitanceEQFragment.class).distance_eq_db_3.getText().toString().equals("5db"));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        } finally {
+            JSON_put.putParse(JSON_put.putInAdjust("6", "-1", "2", "", ""));
+            boxLine(0, "\"curAction\":\"-1\"");
+        }
+    }
+
+    @Test
+    public void noiseMeterStartedAgainRightAfterAStopLeavesOneThreadOnTheMicrophone() throws Exception {
+        Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                readers.add(Thread.currentThread());
+                return size;
+            }
+        });
+        AudioRecordTest meter = new AudioRecordTest();
+        Handler handler = new Handler(Looper.getMainLooper());
+        meter.getNoiseLevel(handler);
+        waitFor(() -> !readers.isEmpty());
+        meter.stop();
+        meter.getNoiseLevel(handler); // tuning started again at once
+        Thread.sleep(500);
+        readers.clear();
+        Thread.sleep(500);
+        meter.stop();
+        assertEquals(1, readers.size());
     }
 
     @Test
