@@ -432,8 +432,9 @@ public class MusicPlayActivity extends ContentActivity implements
 		case R.id.music_play_isplay_bt:
 			// 播放或者暂停
 			if (playerBinder.iSTurnTV()) {
-				// playStatu is static and is only flipped here. It sends pause (2) when it
-				// believes the remote is playing, and play (1) otherwise.
+				// playStatu is static; it is flipped here and set again when a list is pushed
+				// (4). It sends pause (2) when it believes the remote is playing, and play (1)
+				// otherwise.
 				sendMusicCmd(playStatu ? 2 : 1);
 				playStatu = !playStatu;
 				if (playStatu) {
@@ -560,6 +561,10 @@ public class MusicPlayActivity extends ContentActivity implements
 						cur_index + "", playList, 2,
 						(1.0 * cycleView.getProgress() / duration));
 				JSON_put.putParse(music_object);
+				// A pushed list plays on the remote, so the next tap of the play button pauses it.
+				if (cur_state == 4) {
+					playStatu = true;
+				}
 			}
 
 		} catch (Exception e) {

@@ -163,6 +163,22 @@ public class BrowseTest {
     }
 
     @Test
+    public void moreScreenBallFollowsThePlayStateAfterItFirstShows() throws Exception {
+        BirdMusicFragment more = TestSupport.withTimer(Robolectric.buildActivity(BirdMusicFragment.class,
+                new Intent(main, BirdMusicFragment.class)).setup().get());
+        View ball = more.findViewById(R.id.frag_control_image2);
+        MyApp.setPlayMuiscState(2); // paused: the ball shows, its spin (endless here) started and cleared
+        try {
+            waitFor(() -> ball.getVisibility() == View.VISIBLE);
+            Thread.sleep(1500); // the timer's next ticks
+            MyApp.setPlayMuiscState(0); // the music stops
+            waitFor(() -> ball.getVisibility() == View.GONE);
+        } finally {
+            MyApp.setPlayMuiscState(0);
+        }
+    }
+
+    @Test
     public void moreScreenTabsFillFromTheStandInAndOpenTheirLists() {
         Intent intent = new Intent(main, BirdMusicFragment.class).putExtra("type", 0);
         BirdMusicFragment more = TestSupport.withTimer(Robolectric.buildActivity(BirdMusicFragment.class, intent).setup().get());

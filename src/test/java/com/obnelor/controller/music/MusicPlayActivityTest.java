@@ -79,6 +79,12 @@ public class MusicPlayActivityTest {
         assertEquals("http://spark.api.musicsite.example/audio/1008.wav",
                 cast.getJSONArray("songArray").getJSONObject(1).getString("playUrl"));
         assertTrue(binder.iSTurnTV());
+        // pause on the box, back to local play and cast again: the box plays, so the next tap pauses
+        View playPause = player.findViewById(R.id.music_play_isplay_bt);
+        assertEquals("2", tapAndGetAction(playPause));
+        player.findViewById(R.id.music_play_tv_bt2).performClick();
+        assertEquals("4", tapAndGetAction(player.findViewById(R.id.music_play_tv_bt2)));
+        assertEquals("2", tapAndGetAction(playPause));
         MyApp.setmSocket(null);
         box.close();
 
@@ -95,5 +101,13 @@ public class MusicPlayActivityTest {
                 && Shadows.shadowOf(like.getBackground()).getCreatedFromResId() == R.mipmap.btn_music_play_unlike);
         MusicPlayServiceTest.stopProgress(binder);
         controller.pause().stop().destroy();
+    }
+
+    /** The curAction of the first line the box gets after the tap. */
+    static String tapAndGetAction(View button) throws Exception {
+        int sent = BoxStub.received().size();
+        button.performClick();
+        waitFor(() -> BoxStub.received().size() > sent);
+        return new JSONObject(BoxStub.received().get(sent)).getString("curAction");
     }
 }

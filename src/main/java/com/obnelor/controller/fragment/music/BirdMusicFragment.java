@@ -150,9 +150,9 @@ public class BirdMusicFragment extends ContentActivity implements View.OnClickLi
 						handlerm.sendEmptyMessage(3);
 					}
 				}
-				// startAnimation becomes true once the handler starts the spin, and after that the
-				// timer cancels itself, so later state changes are no longer tracked.
-				if (startAnimation && timer_control != null && timerTask_control != null) {
+				// The timer keeps polling while the screen is open, so a pause or stop is shown too,
+				// and cancels itself once the screen is finishing.
+				if (isFinishing() && timer_control != null && timerTask_control != null) {
 					timer_control.cancel();
 					timerTask_control.cancel();
 					timer_control = null;

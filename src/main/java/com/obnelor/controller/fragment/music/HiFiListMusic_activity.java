@@ -332,10 +332,9 @@ public class HiFiListMusic_activity extends ContentActivity implements
                         handlerm.sendEmptyMessage(3);
                     }
                 }
-                // startAnimation is set on the main thread by message 1. Polling stops for good
-                // after the first tick that runs once it is true. Later state changes are not
-                // tracked here.
-                if (startAnimation && timer_control != null && timerTask_control != null) {
+                // The timer keeps polling while the screen is open, so a pause or stop is shown
+                // too, and cancels itself once the screen is finishing.
+                if (isFinishing() && timer_control != null && timerTask_control != null) {
                     timer_control.cancel();
                     timerTask_control.cancel();
                     timer_control = null;

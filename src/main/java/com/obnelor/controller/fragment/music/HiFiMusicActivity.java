@@ -216,9 +216,9 @@ public class HiFiMusicActivity extends ContentActivity implements View.OnClickLi
                         handlerm.sendEmptyMessage(3);
                     }
                 }
-                // Stops polling after the first tick that sees startAnimation set by message 1.
-                // After that the ball no longer follows the play state.
-                if (startAnimation && timer_control != null && timerTask_control != null) {
+                // The timer keeps polling while the screen is open, so the ball follows the play
+                // state, and cancels itself once the screen is finishing.
+                if (isFinishing() && timer_control != null && timerTask_control != null) {
                     timer_control.cancel();
                     timerTask_control.cancel();
                     timer_control = null;

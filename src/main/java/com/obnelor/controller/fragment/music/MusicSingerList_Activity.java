@@ -160,9 +160,9 @@ public class MusicSingerList_Activity extends ContentActivity implements
 					if (frag_control_image0 != null)
 						handlerm.sendEmptyMessage(3);
 				}
-				// The timer cancels itself once the spin has started, so later state changes are
-				// not polled.
-				if (startAnimation && timer_control != null
+				// The timer keeps polling while the screen is open, so a pause or stop is shown too,
+				// and cancels itself once the screen is finishing.
+				if (isFinishing() && timer_control != null
 						&& timerTask_control != null) {
 					timer_control.cancel();
 					timerTask_control.cancel();

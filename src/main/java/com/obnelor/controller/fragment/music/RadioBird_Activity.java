@@ -216,8 +216,8 @@ public class RadioBird_Activity extends ContentActivity implements View.OnClickL
     private void initControlTimer() {
         timer_control = new Timer();
         // Polls the play state once a second, starting after one second. State 2 shows the icon
-        // and then stops its rotation. Once any rotation has started, the timer cancels itself
-        // after this run, so later state changes are no longer reflected.
+        // and then stops its rotation. The timer keeps polling while the screen is open and
+        // cancels itself once the screen is finishing.
         timerTask_control = new TimerTask() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public class RadioBird_Activity extends ContentActivity implements View.OnClickL
                         handlerm.sendEmptyMessage(0x03);
                     }
                 }
-                if (startAnimation) {
+                if (isFinishing()) {
                     if (timer_control != null && timerTask_control != null) {
                         timer_control.cancel();
                         timerTask_control.cancel();

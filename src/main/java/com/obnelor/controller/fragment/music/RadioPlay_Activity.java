@@ -218,9 +218,9 @@ public class RadioPlay_Activity extends ContentActivity implements
 						handlerm.sendEmptyMessage(3);
 					}
 				}
-				// startAnimation is set by setAnimation once a state-1 message has been handled,
-				// so polling stops after the disc has started rotating once.
-				if (startAnimation) {
+				// The timer keeps polling while the screen is open, so a pause or stop is shown too,
+				// and cancels itself once the screen is finishing.
+				if (isFinishing()) {
 					if (timer_control != null && timerTask_control != null) {
 						timer_control.cancel();
 						timerTask_control.cancel();
