@@ -70,6 +70,7 @@ public class MoviesActivity extends BaseFragment implements View.OnClickListener
 
 	private static int twoList = 2;
 	private static int threeList = 3;
+	private static int threeList_err = 4;
 
 	// 是否最后一页
 	boolean falg = false;
@@ -197,6 +198,7 @@ public class MoviesActivity extends BaseFragment implements View.OnClickListener
 						mHandler.obtainMessage(threeList, moviesBean).sendToTarget();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						mHandler.obtainMessage(threeList_err).sendToTarget();
 					}
 				};
 			}.start();
@@ -365,6 +367,15 @@ public class MoviesActivity extends BaseFragment implements View.OnClickListener
 					falg = false;
 				}
 
+			}
+
+			// A failed page steps the page back, so the next pull asks for it again, and the footer
+			// stops its loading state.
+			if (threeList_err == msg.what) {
+				if (twoList_Adapter.page > 0) {
+					twoList_Adapter.page--;
+				}
+				MusicDataHelper.onLoad(true, mXListView);
 			}
 
 		};

@@ -31,6 +31,7 @@ import com.obnelor.controller.utils.HistoryLikeData;
 import com.obnelor.controller.utils.HttpUtil;
 import com.obnelor.controller.utils.QQMovies_Data;
 import com.obnelor.stubs.BoxStub;
+import com.obnelor.stubs.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -88,6 +91,29 @@ public class VideoScreensTest {
         page.getView().findViewById(R.id.xlistview_footer).performClick();
         waitFor(() -> text(hint).equals(main.getString(R.string.xlistview_footer_hint_ow)));
         assertEquals(12, page.three_adapter.getCount());
+    }
+
+    @Test
+    public void aFailedPageStopsTheFooterAndTheNextPullAsksForItAgain() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("type", 0);
+        MoviesActivity page = open(main, MoviesActivity.class, b);
+        waitFor(() -> page.three_adapter != null && page.three_adapter.getCount() == 9);
+        TextView hint = (TextView) page.getView().findViewById(R.id.xlistview_footer_hint_textview);
+        // the video server cannot be reached for a while
+        List<Object[]> routes = ReflectionHelpers.getField(StubServer.start(), "routes");
+        Object[] down = {"video.example", "/channel/list", (StubServer.Handler) r -> StubServer.Reply.status(503, "down")};
+        routes.add(0, down);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list's delayed stop of loading
+            page.getView().findViewById(R.id.xlistview_footer).performClick();
+            assertEquals(main.getString(R.string.xlistview_header_hint_loading), text(hint));
+            waitFor(() -> text(hint).equals(main.getString(R.string.xlistview_footer_hint_normal)));
+        } finally {
+            routes.remove(down);
+        }
+        page.getView().findViewById(R.id.xlistview_footer).performClick();
+        waitFor(() -> page.three_adapter.getCount() == 12);
     }
 
     @Test
