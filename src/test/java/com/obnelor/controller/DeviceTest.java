@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.Gravity;
@@ -29,6 +32,7 @@ import com.obnelor.controller.entity.SoundSelf;
 import com.obnelor.controller.fragment.ControlFragment;
 import com.obnelor.controller.fragment.WifiPopupWindow;
 import com.obnelor.controller.media.MusicPlayService;
+import com.obnelor.controller.remoteControl.MulReceiveMsgThread;
 import com.obnelor.controller.utils.AutoLogin;
 import com.obnelor.controller.utils.HeartService;
 import com.obnelor.controller.utils.JSON_put;
@@ -50,8 +54,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -151,6 +160,28 @@ public class DeviceTest {
         FutureTask<Integer> check = new FutureTask<>(() -> JSON_put.checkCurrentDeviceVersion("Pixel", "Android"));
         new Thread(check).start();
         assertEquals(10, (int) check.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void linesThatArriveTogetherAreEachReadByTheNextReceiveThread() throws Exception {
+        try (ServerSocket gateway = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket socket = new Socket(InetAddress.getLoopbackAddress(), gateway.getLocalPort());
+             Socket peer = gateway.accept()) {
+            MyApp.setmSocket(socket);
+            peer.getOutputStream().write("{\"gw\":1}\n{\"gw\":2}\n".getBytes("UTF-8"));
+            List<Object> got = new CopyOnWriteArrayList<>();
+            Handler handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    got.add(msg.obj);
+                }
+            };
+            new MulReceiveMsgThread(handler, 1, 2).start();
+            waitFor(() -> got.size() == 1);
+            new MulReceiveMsgThread(handler, 1, 2).start();
+            waitFor(() -> got.size() == 2);
+            assertEquals(Arrays.asList("{\"gw\":1}", "{\"gw\":2}"), got);
+        }
     }
 
     @Test

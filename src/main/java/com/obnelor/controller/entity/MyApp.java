@@ -13,6 +13,9 @@ import com.obnelor.controller.utils.AppUtil;
 
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +29,8 @@ public class MyApp extends Application {
     private static MyApp instance;
     /** The one TCP connection to the box; null when not connected. */
     private static Socket mSocket;
+    /** Reads mSocket's lines; one per connection, so a line that came in with an earlier one waits for the next read. */
+    private static BufferedReader mReader;
     private static UerBean uerBean;
     private static MainActivity mainActivity;
     /** The ContentActivity in front, recorded by ContentActivity itself. */
@@ -66,8 +71,16 @@ public class MyApp extends Application {
         return mSocket;
     }
 
-    public static void setmSocket(Socket socket) {
+    public static synchronized void setmSocket(Socket socket) {
         mSocket = socket;
+        mReader = null;
+    }
+
+    public static synchronized BufferedReader getmReader() throws IOException {
+        if (mReader == null) {
+            mReader = new BufferedReader(new InputStreamReader(mSocket.getInputStream(), "UTF-8"));
+        }
+        return mReader;
     }
 
     public static UerBean getUerBean() {

@@ -6,7 +6,6 @@ import com.obnelor.controller.entity.MyApp;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  *
@@ -52,9 +51,8 @@ public class MulReceiveMsgThread extends Thread {
             try {
                 //获得输入流
                 in = MyApp.getmSocket().getInputStream();
-                //缓存 读取缓存流
-                InputStreamReader inputStreamReader = new InputStreamReader(in);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                //连接共用的读取缓存: 一起到达的后面几行留给下一个线程
+                BufferedReader bufferedReader = MyApp.getmReader();
                 //这里是堵塞的扫描输入流
                 String str = bufferedReader.readLine();
                 if (handler != null) {

@@ -26,7 +26,6 @@ import com.selvanix.sdk.XiamiSDK;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -1051,11 +1050,10 @@ public class JSON_put {
                 sw2.flush();
                 out.flush();
 
-                InputStream in = socket.getInputStream();
                 BLog.e("data:", jsonObject.toString());
                 // Reads one reply line decoded as UTF-8, since the device ends each message with a
                 // newline and keeps the connection open.
-                String line = new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine();
+                String line = MyApp.getmReader().readLine();
                 if (line != null) {
                     sb.append(line);
                 }
@@ -1093,9 +1091,8 @@ public class JSON_put {
             sw2.flush();
             out.flush();
 
-            // The reader is built over the socket's input stream with the platform default
-            // charset, while the request is written as UTF-8.
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            // The connection's shared reader, so a line read ahead stays for the next read.
+            BufferedReader in = MyApp.getmReader();
             // 等待读到第一行回复; null when the box closed the connection
             msg = in.readLine();
         }
