@@ -192,6 +192,9 @@ public class MusicPlayActivity extends ContentActivity implements
 			updateView();
 		}
 	};
+	/** Like taps so far; see getIsLike. */
+	private volatile int likeTaps;
+
 	/**
 	 * what 0 carries an Integer position for the ring. what 260 marks the current track as liked;
 	 * it is sent both from getIsLike and, through the handler passed to it, from HistoryLikeData.
@@ -230,6 +233,7 @@ public class MusicPlayActivity extends ContentActivity implements
 	 * id 0.
 	 */
 	private void getIsLike() {
+		final int taps = likeTaps;
 		new Thread() {
 			public void run() {
 
@@ -251,7 +255,9 @@ public class MusicPlayActivity extends ContentActivity implements
 											+ bean.getId());
 						}
 
-						if (response != null) {
+						// A reply to a lookup made before the last like tap is older than that
+						// tap's own result, so it leaves the mark alone.
+						if (response != null && taps == likeTaps) {
 							JSONArray jsonArray = new JSONArray(response);
 							mHandler.obtainMessage(261).sendToTarget();
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -470,6 +476,7 @@ public class MusicPlayActivity extends ContentActivity implements
 				add(new LoginFragment(), true, 0, 0);
 			} else {
 				HistoryLikeData.falg = true;
+				likeTaps++;
 				if (bean != null && mHandler != null) {
 					HistoryLikeData.putHistoryLike(bean, mHandler);
 				}

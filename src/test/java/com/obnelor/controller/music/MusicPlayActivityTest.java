@@ -28,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayActivityTest {
@@ -50,6 +54,19 @@ public class MusicPlayActivityTest {
         ArrayList<MusicInfo> list = new ArrayList<>();
         list.add(MusicPlayServiceTest.track(1007, true));
         list.add(MusicPlayServiceTest.track(1008, true));
+        // like lookups answer late, as on a slow network: one made before the like tap must not undo its mark
+        List<Object[]> routes = ReflectionHelpers.getField(StubServer.start(), "routes");
+        StubServer.Handler lookup = (StubServer.Handler) routes.stream().filter(r -> "/music/isLike".equals(r[1])).findFirst().get()[2];
+        Object[] slow = {null, "/music/isLike", (StubServer.Handler) r -> {
+            StubServer.Reply reply = lookup.handle(r);
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return reply;
+        }};
+        routes.add(0, slow);
         Intent intent = new Intent(app, MusicPlayActivity.class).putExtra("playlist", list).putExtra("index", 1);
         ActivityController<MusicPlayActivity> controller = Robolectric.buildActivity(MusicPlayActivity.class, intent).create();
         MusicPlayActivity player = controller.get();
@@ -66,6 +83,10 @@ public class MusicPlayActivityTest {
                 && LikesApi.musicLikes.get("fan-1").containsKey("1008"));
         waitFor(() -> Shadows.shadowOf(like.getBackground()).getCreatedFromResId()
                 == R.drawable.btn_music_play_like);
+        Thread.sleep(5500);
+        ShadowLooper.idleMainLooper();
+        routes.remove(slow);
+        assertEquals(R.drawable.btn_music_play_like, Shadows.shadowOf(like.getBackground()).getCreatedFromResId());
 
         Socket box = new Socket("127.0.0.1", 17233);
         MyApp.setmSocket(box);
