@@ -51,7 +51,6 @@ public class BirdMusicFragment extends ContentActivity implements View.OnClickLi
 	RelativeLayout frag_control_image0, rlt1, rlt2, rlt3, rlt4, rlt5;
 	Timer timer_control;
 	TimerTask timerTask_control;
-	boolean startAnimation = false;
 	Animation animation;
 	BirdMusicFragment1 mFragment1;
 	BirdMusicFragment2 mFragment2;
@@ -173,7 +172,6 @@ public class BirdMusicFragment extends ContentActivity implements View.OnClickLi
 			animation.setInterpolator(lir);
 			animation.setFillAfter(true);
 			view.setAnimation(animation);
-			startAnimation = true;
 		}
 	}
 

@@ -80,7 +80,6 @@ public class HiFiListMusic_activity extends ContentActivity implements
     Timer timer_control;
     TimerTask timerTask_control;
     Animation animation;
-    boolean startAnimation = false;
     /**
      * Runs on the main thread. The timer below posts here because views may only be touched on
      * that thread. 0 hides image2, 1 shows it and starts the spin, 3 stops the spin.
@@ -357,7 +356,6 @@ public class HiFiListMusic_activity extends ContentActivity implements
             animation.setInterpolator(lir);
             animation.setFillAfter(true);
             view.setAnimation(animation);
-            startAnimation = true;
         }
     }
 

@@ -65,7 +65,6 @@ public class HiFiMusicActivity extends ContentActivity implements View.OnClickLi
     Timer timer_control;
     TimerTask timerTask_control;
     Animation animation;
-    boolean startAnimation = false;
     /**
      * Runs on the main thread for the timer below. 0 hides image2, 1 shows it and starts the spin,
      * 3 stops the spin.
@@ -239,7 +238,6 @@ public class HiFiMusicActivity extends ContentActivity implements View.OnClickLi
             animation.setInterpolator(lir);
             animation.setFillAfter(true);
             view.setAnimation(animation);
-            startAnimation = true;
         }
     }
 

@@ -61,7 +61,6 @@ public class MusicSingerList_Activity extends ContentActivity implements
 	View contentview;
 	TimerTask timerTask_control;
 	Timer timer_control;
-	boolean startAnimation = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +183,6 @@ public class MusicSingerList_Activity extends ContentActivity implements
 			animation.setInterpolator(lir);
 			animation.setFillAfter(true);
 			view.setAnimation(animation);
-			startAnimation = true;
 		}
 	}
 

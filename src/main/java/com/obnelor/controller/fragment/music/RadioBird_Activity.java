@@ -77,7 +77,6 @@ public class RadioBird_Activity extends ContentActivity implements View.OnClickL
     CircularImageView image1;
     ImageView image2;
     Animation animation;
-    boolean startAnimation = false;
     View contentview;
     /**
      * Message 0 hides the control icon and 1 shows it and starts the rotation. Message 3 stops the
@@ -254,8 +253,6 @@ public class RadioBird_Activity extends ContentActivity implements View.OnClickL
             animation.setInterpolator(lir);
             animation.setFillAfter(true);
             view.setAnimation(animation);
-            // This flag makes the polling timer stop after its current run.
-            startAnimation = true;
         }
     }
 

@@ -76,7 +76,6 @@ public class RadioPlay_Activity extends ContentActivity implements
 	TimerTask timerTask_control;
 	Timer timer_control;
 	Animation animation;
-	boolean startAnimation = false;
 	Handler handlerm = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -243,7 +242,6 @@ public class RadioPlay_Activity extends ContentActivity implements
 			LinearInterpolator lir = new LinearInterpolator();
 			animation.setInterpolator(lir);
 			view.setAnimation(animation);// 给组件播放动画
-			startAnimation = true;
 		}
 	}
 
