@@ -69,12 +69,18 @@ public class VideoScreensTest {
         return v.getText().toString();
     }
 
-    @Test
-    public void browseFiltersTheGridAndLoadMoreStopsAtTheEnd() throws Exception {
+    /** The movies tab of the browse page, once its first page of 9 titles is in. */
+    MoviesActivity moviesFirstPage() {
         Bundle b = new Bundle();
         b.putInt("type", 0);
         MoviesActivity page = open(main, MoviesActivity.class, b);
         waitFor(() -> page.three_adapter != null && page.three_adapter.getCount() == 9);
+        return page;
+    }
+
+    @Test
+    public void browseFiltersTheGridAndLoadMoreStopsAtTheEnd() throws Exception {
+        MoviesActivity page = moviesFirstPage();
         assertEquals(4, page.adapter.getCount());
         // region row: "Cn"
         RadioGroup region = (RadioGroup) page.adapter.getView(2, null, null).findViewById(R.id.item_twolist_rgroup);
@@ -95,10 +101,7 @@ public class VideoScreensTest {
 
     @Test
     public void aFailedPageStopsTheFooterAndTheNextPullAsksForItAgain() throws Exception {
-        Bundle b = new Bundle();
-        b.putInt("type", 0);
-        MoviesActivity page = open(main, MoviesActivity.class, b);
-        waitFor(() -> page.three_adapter != null && page.three_adapter.getCount() == 9);
+        MoviesActivity page = moviesFirstPage();
         TextView hint = (TextView) page.getView().findViewById(R.id.xlistview_footer_hint_textview);
         // the video server cannot be reached for a while
         List<Object[]> routes = ReflectionHelpers.getField(StubServer.start(), "routes");
